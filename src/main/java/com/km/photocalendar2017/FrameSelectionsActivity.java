@@ -1,0 +1,75 @@
+/*
+ * Shows a grid of thumbnails and opens StickerActivityPath with the full image for the tapped
+ * cell. The static CalendarAssets.loaded flag picks the data set: month thumbnails with names, or
+ * frame thumbnails without. onCreate publishes the choice into CalendarAssets.thumbnails, and
+ * onItemClick indexes the matching image array by grid position, so the thumbnail and image arrays
+ * must line up.
+ */
+package com.km.photocalendar2017;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.km.photocalendar2017.adapter.FrameAdapter;
+import com.km.photocalendar2017.calendardata.CalendarAssets;
+
+public class FrameSelectionsActivity extends Activity implements AdapterView.OnItemClickListener {
+
+    private GridView gridView;
+    private FrameAdapter adapter;
+    private TextView titleView;
+
+    @Override
+    public void onBackPressed() {
+        // b() is called only when c(...) returns true, then the default back handling runs.
+        if (b.b.a.a_2.c(getApplication())) {
+            b.b.a.a_2.b();
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_frame_selections);
+        gridView = findViewById(R.id.gridView_frames);
+        titleView = findViewById(R.id.topbuttons);
+        // The flag decides both the thumbnails and the title shown.
+        if (CalendarAssets.loaded) {
+            CalendarAssets.thumbnails = CalendarAssets.monthThumbs;
+            titleView.setText(R.string.text_photo_calendar_2019);
+            adapter = new FrameAdapter(this, CalendarAssets.thumbnails, CalendarAssets.monthNames);
+
+        } else {
+            CalendarAssets.thumbnails = CalendarAssets.frameThumbs;
+            titleView.setText(R.string.text_photo_newyear_2019);
+            adapter = new FrameAdapter(this, CalendarAssets.thumbnails);
+        }
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(this);
+        if (b.b.a.a_2.c(getApplication())) {
+            b.b.a.a_2.b();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent i = new Intent();
+        // The flag is read again here, so it must not change between onCreate and the tap, or
+        // positions would index the other array.
+        if (CalendarAssets.loaded) {
+            i.putExtra("frame", CalendarAssets.monthImages[position]);
+            i.setClass(this, StickerActivityPath.class);
+            startActivity(i);
+        } else {
+            i.putExtra("frame", CalendarAssets.frameImages[position]);
+            i.setClass(this, StickerActivityPath.class);
+            startActivity(i);
+        }
+    }
+}

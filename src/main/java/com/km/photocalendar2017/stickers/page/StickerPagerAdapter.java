@@ -1,0 +1,51 @@
+package com.km.photocalendar2017.stickers.page;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g;
+import androidx.fragment.app.j;
+
+import com.km.photocalendar2017.util.ResourceIds;
+
+/**
+ * Builds two fixed pages: bitmap stickers at position 0 and vector stickers at position 1.
+ */
+public class StickerPagerAdapter extends j {
+
+    int pageCount = 0;
+
+    public StickerPagerAdapter(g fm, int pageCount) {
+        super(fm);
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public Fragment c(int pos) {
+        switch (pos) {
+
+            case 0:
+                StickerPageFragment stickerPageFragment = new StickerPageFragment();
+                stickerPageFragment.setType(StickerPageFragment.TYPE_COLOR);
+                stickerPageFragment.setItems(ResourceIds.drawableIds);
+                return stickerPageFragment;
+            case 1:
+                StickerPageFragment stickerPageFragment1 = new StickerPageFragment();
+                stickerPageFragment1.setType(StickerPageFragment.TYPE_TEXTURE);
+                stickerPageFragment1.setItems(ResourceIds.labelIds);
+                return stickerPageFragment1;
+            default:
+                // A position at or beyond 2 has no page. pageCount must not exceed 2.
+                return null;
+        }
+
+    }
+
+    @Override
+    public int a() {
+        return pageCount;
+    }
+
+    public CharSequence a(int position) {
+        return "Page " + position;
+    }
+
+}
