@@ -1,0 +1,37 @@
+package com.km.photocalendar2017;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+
+/**
+ * Shows a saved picture (String extra "imageUrl", its file path) and shares it.
+ */
+public class SharingActivity extends Activity {
+    private String imageUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sharing);
+        imageUrl = getIntent().getStringExtra("imageUrl");
+        ((ImageView) findViewById(R.id.imageView_saved)).setImageBitmap(BitmapFactory.decodeFile(imageUrl));
+    }
+
+    public void onShareClick(View view) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/*");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imageUrl)));
+        startActivity(Intent.createChooser(share, getString(R.string.lbl_share_img)));
+    }
+
+    public void onBackClick(View view) {
+        finish();
+    }
+}
