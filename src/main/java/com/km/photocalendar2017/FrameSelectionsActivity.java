@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.km.photocalendar2017.adapter.FrameAdapter;
 import com.km.photocalendar2017.calendardata.CalendarAssets;
 
+import app.ads.InterstitialAds;
+
 public class FrameSelectionsActivity extends Activity implements AdapterView.OnItemClickListener {
 
     private GridView gridView;
@@ -26,9 +28,9 @@ public class FrameSelectionsActivity extends Activity implements AdapterView.OnI
 
     @Override
     public void onBackPressed() {
-        // b() is called only when c(...) returns true, then the default back handling runs.
-        if (b.b.a.a_2.c(getApplication())) {
-            b.b.a.a_2.b();
+        // showIfReady() is called only when isReady(...) returns true, then the default back handling runs.
+        if (InterstitialAds.isReady(getApplication())) {
+            InterstitialAds.showIfReady();
         }
         super.onBackPressed();
     }
@@ -52,8 +54,8 @@ public class FrameSelectionsActivity extends Activity implements AdapterView.OnI
         }
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
-        if (b.b.a.a_2.c(getApplication())) {
-            b.b.a.a_2.b();
+        if (InterstitialAds.isReady(getApplication())) {
+            InterstitialAds.showIfReady();
         }
     }
 

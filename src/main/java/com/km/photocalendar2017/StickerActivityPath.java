@@ -51,8 +51,9 @@ import com.km.photocalendar2017.util.TextArtSticker;
 import com.km.textartlib.IntentKeys;
 import com.km.textartlib.TextArtLibActivity;
 import com.km.textartlib.TextArtLibTextArtView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.ads.core.InterstitialAds;
+import app.ads.InterstitialAds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -245,13 +246,13 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
             colorRelativeLayout.removeView(stickerView);
             colorRelativeLayout.setClickable(false);
             brushPanel.hide();
-            rightLabelsMenu.b();
+            rightLabelsMenu.collapseImmediately();
         } else if (topBarFreeHand.isShown()) {
             rightLabelsMenu.setVisibility(View.VISIBLE);
             topBarFreeHand.setVisibility(View.GONE);
             stickerView.setFreHandDrawMode(false);
-        } else if (rightLabelsMenu != null && rightLabelsMenu.c()) {
-            rightLabelsMenu.a();
+        } else if (rightLabelsMenu != null && rightLabelsMenu.isExpanded()) {
+            rightLabelsMenu.collapse();
         } else {
             if (InterstitialAds.isReady(getApplication())) {
                 InterstitialAds.showIfReady();
@@ -374,6 +375,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
         stickerView = (StickerViewPath) findViewById(R.id.sticker);
         stickerView.setOnTapListener(this);
         stickerView.setOnButtonClickListener(this);
+        stickerView.setOnSelectionListener(this);
         int color = PreferenceManager.getDefaultSharedPreferences(this).getInt("color_1", -845543);
         stickerView.setDrawColor(color);
         shapeSelectionButton = (ImageView) findViewById(R.id.txtView_shapeSelection);
@@ -520,7 +522,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
         Bitmap imageBitmap = BitmapFactory.decodeFile(absolutePath);
         if (imageBitmap != null) {
             Resources res = getResources();
-            ImageSticker sticker = new ImageSticker(imageBitmap, res);
+            TextArtSticker sticker = new TextArtSticker(imageBitmap, res, TextArtLibActivity.savedPreview);
             // When replacing an edited text, the new sticker keeps the old one's position, scale
             // and rotation.
             if (editingSticker != null) {
@@ -566,8 +568,8 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
     private void addShapedImage(String path) {
         Path path2 = new Path();
         try {
-            float[][] arr = CalendarAssets.getFrameRects(frameIndex);
-            float[][][] pathArr = CalendarAssets.getFramePaths(frameIndex);
+            float[][] arr = CalendarAssets.getAnchors(frameIndex);
+            float[][][] pathArr = CalendarAssets.getRegions(frameIndex);
 
             // selectedRect is 1-based: 0 means no slot was tapped, and slot n reads row n-1 of the
             // frame tables. Out-of-range slots return without adding anything.
@@ -668,7 +670,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
             // Each decoded bitmap is published one at a time, so stickers appear incrementally
             // rather than all at the end.
             for (int i = 0; i < imagePaths.size(); i++)
-                publishProgress(b.e.a.b.d.b().a(imagePaths.get(i)));
+                publishProgress(ImageLoader.getInstance().loadImageSync(imagePaths.get(i)));
             return null;
         }
 
@@ -721,7 +723,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
      * so it can be filled again. Only the first match is reset.
      */
     private void selectTouchedRect(StickerTouchHandler.TouchInfo touchInfo, Path pathShape) {
-        float[][] arr = CalendarAssets.getFrameRects(frameIndex);
+        float[][] arr = CalendarAssets.getAnchors(frameIndex);
 
         Region r = new Region();
         RectF bound = new RectF();
