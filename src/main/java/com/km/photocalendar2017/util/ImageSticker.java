@@ -251,4 +251,51 @@ public class ImageSticker  {
     public void setBorderVisible(boolean borderVisible) {
         this.borderVisible = borderVisible;
     }
+    // The names the sticker views and screens call these members by.
+
+    public float getCenterX() {
+        return getX();
+    }
+
+    public float getCenterY() {
+        return getY();
+    }
+
+    public float getAngle() {
+        return getRotation();
+    }
+
+    public boolean containsPoint(float x, float y) {
+        return contains(x, y);
+    }
+
+    public boolean setPos(Transform transform) {
+        return applyTransform(transform);
+    }
+
+    public void load(Resources resources, int[] startPosition) {
+        initPosition(resources, startPosition);
+    }
+
+    public boolean isFirstLoad() {
+        return randomPlacement;
+    }
+
+    public void setNewlyAdded(boolean newlyAdded) {
+        randomPlacement = newlyAdded;
+    }
+
+    public void setSelected(boolean selected) {
+        setBorderVisible(selected);
+    }
+
+    /**
+     * Places the sticker by another one's transform instead of the first random placement.
+     */
+    public void setTransform(Transform transform) {
+        width = bitmap.getWidth();
+        height = bitmap.getHeight();
+        randomPlacement = false;
+        applyTransform(transform);
+    }
 }

@@ -8,5 +8,5 @@ public interface ValueChangeListener {
     /**
      * Reports the secondary value.
      */
-    void onAltValueChanged(int value);
+    void onSvgValueChanged(int value);
 }

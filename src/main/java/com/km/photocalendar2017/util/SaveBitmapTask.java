@@ -1,0 +1,90 @@
+package com.km.photocalendar2017.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.km.photocalendar2017.calendardata.FileCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes a picture as a JPEG into the camera folder in the background, adds it to the media
+ * store, then hands the file to the callback on the UI thread (nothing when writing fails).
+ */
+public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
+
+    private final Context context;
+    private final Bitmap bitmap;
+    private final FileCallback callback;
+
+    public SaveBitmapTask(Context context, Bitmap bitmap, FileCallback callback) {
+        this.context = context;
+        this.bitmap = bitmap;
+        this.callback = callback;
+    }
+
+    @Override
+    protected File doInBackground(Void... params) {
+        File folder = getCameraDirectory();
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        File destination = new File(folder, System.currentTimeMillis() + ".jpg");
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(destination);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, destination.getPath());
+            values.put(MediaStore.Images.Media.DATE_TAKEN, destination.lastModified());
+            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            context.getContentResolver().notifyChange(Uri.fromFile(destination), null);
+        } catch (Exception ex) {
+            return null;
+        } finally {
+            IoUtils.closeQuietly(fos);
+        }
+        return destination;
+    }
+
+    @Override
+    protected void onPostExecute(File file) {
+        if (file != null) {
+            callback.onFileReady(file);
+        }
+    }
+
+    /**
+     * DCIM/Camera, else the DCIM folder holding the most files (not thumbnails or Facebook), else
+     * Pictures.
+     */
+    public static File getCameraDirectory() {
+        File dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File cameraPath = new File(dcimPath, "Camera");
+        if (cameraPath.exists() && cameraPath.isDirectory()) {
+            return cameraPath;
+        }
+        File[] files = dcimPath.listFiles();
+        int bestCount = 0;
+        File bestMatch = null;
+        if (files != null) {
+            for (File file : files) {
+                File[] subFiles = file.isDirectory() ? file.listFiles() : null;
+                if (subFiles != null && subFiles.length > bestCount
+                        && !file.getName().equalsIgnoreCase(".thumbnails")
+                        && !file.getName().equalsIgnoreCase("Facebook")) {
+                    bestCount = subFiles.length;
+                    bestMatch = file;
+                }
+            }
+        }
+        return bestMatch != null ? bestMatch : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    }
+}

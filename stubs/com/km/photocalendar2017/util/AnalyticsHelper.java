@@ -1,0 +1,13 @@
+// Stand-in for the app's analytics service wrapper (vendor unknown, not rebuilt): does nothing.
+package com.km.photocalendar2017.util;
+
+import android.app.Activity;
+
+public class AnalyticsHelper {
+
+    public static void attach(Activity activity) {
+    }
+
+    public static void detach(Activity activity) {
+    }
+}
