@@ -12,13 +12,13 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.km.drawonphotolib.brush.Brush;
 import com.km.photocalendar2017.calendardata.CalendarAssets;
 import com.km.photocalendar2017.util.ImageSticker;
+import com.km.photocalendar2017.util.MultiTouchController;
 import com.km.photocalendar2017.util.TextArtSticker;
 
 import java.util.ArrayList;
@@ -30,7 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * frameBounds), photos clipped to the frame's slot outlines under it, a placeholder in each empty
  * slot, bitmap and text stickers over it, and free-hand strokes on top.
  */
-public class StickerViewPath extends View implements StickerTouchHandler.Listener {
+public class StickerViewPath extends View
+        implements MultiTouchController.Listener<Object, StickerTouchHandler.TouchInfo, PathModel.Transform> {
 
     public interface StickerTapListener {
         void onFrameTap(int index, int region);
@@ -68,8 +69,8 @@ public class StickerViewPath extends View implements StickerTouchHandler.Listene
     private StickerSelectionListener selectionListener;
     private StickerActionListener actionListener;
     private final StickerTouchHandler touchHandler = new StickerTouchHandler(this);
-    private final StickerTouchHandler.TouchInfo touchInfo = new StickerTouchHandler.TouchInfo();
-    private final GestureDetector gestureDetector;
+    private Object pressed;
+    private float downX, downY;
 
     // free-hand drawing
     private Brush brush;
@@ -99,30 +100,6 @@ public class StickerViewPath extends View implements StickerTouchHandler.Listene
 
     public StickerViewPath(Context context, AttributeSet attrs) {
         super(context, attrs);
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                onTap(e.getX(), e.getY());
-                return true;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                Object image = findImageAt(e.getX(), e.getY());
-                if (image instanceof TextArtSticker && tapListener != null) {
-                    tapListener.onImageDoubleTap(image, touchInfo, true);
-                }
-                return true;
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                Object image = findImageAt(e.getX(), e.getY());
-                if (image instanceof TextArtSticker && actionListener != null) {
-                    actionListener.onTextOptions(image, touchInfo, true);
-                }
-            }
-        });
     }
 
     public void setOnTapListener(StickerTapListener listener) {
@@ -239,7 +216,7 @@ public class StickerViewPath extends View implements StickerTouchHandler.Listene
     public void applyClipPath(Context context, RectF bounds, Path outline) {
         for (int i = images.size() - 1; i >= 0; i--) {
             if (images.get(i) instanceof PathModel) {
-                ((PathModel) images.get(i)).fitInto(context.getResources(), bounds, outline);
+                ((PathModel) images.get(i)).fitInto(bounds, outline);
                 break;
             }
         }
@@ -370,28 +347,74 @@ public class StickerViewPath extends View implements StickerTouchHandler.Listene
             invalidate();
             return true;
         }
-        gestureDetector.onTouchEvent(event);
-        touchHandler.onTouchEvent(event);
-        return true;
+        return touchHandler.onTouchEvent(event);
     }
 
-    private void onTap(float x, float y) {
-        Object image = findImageAt(x, y);
+    @Override
+    public Object getDraggableObjectAtPoint(StickerTouchHandler.TouchInfo point) {
+        return findImageAt(point.getX(), point.getY());
+    }
+
+    @Override
+    public void getPositionAndScale(Object image, PathModel.Transform out) {
         if (image instanceof TextArtSticker) {
-            if (selectionListener != null) {
-                selectionListener.onImageSelected(image, touchInfo);
-            }
-        } else if (image != null) {
-            if (actionListener != null) {
-                actionListener.onImageOptions(image, touchInfo, slotAt(x, y) + 1);
-            }
+            TextArtSticker text = (TextArtSticker) image;
+            out.set(text.getX(), text.getY(), true, (text.getScaleX() + text.getScaleY()) / 2, false,
+                    text.getScaleX(), text.getScaleY(), true, text.getRotation());
         } else {
-            int slot = slotAt(x, y);
+            ImageSticker sticker = (ImageSticker) image;
+            out.set(sticker.getX(), sticker.getY(), true, (sticker.getScaleX() + sticker.getScaleY()) / 2,
+                    false, sticker.getScaleX(), sticker.getScaleY(), true, sticker.getRotation());
+        }
+    }
+
+    @Override
+    public boolean setPositionAndScale(Object image, PathModel.Transform transform, StickerTouchHandler.TouchInfo point) {
+        boolean placed = image instanceof TextArtSticker ? ((TextArtSticker) image).applyTransform(transform)
+                : ((ImageSticker) image).applyTransform(transform);
+        if (placed) {
+            invalidate();
+        }
+        return placed;
+    }
+
+    /** A press and release on no image, without moving, is a tap on the frame. */
+    @Override
+    public void selectObject(Object image, StickerTouchHandler.TouchInfo point) {
+        if (point.isDown()) {
+            pressed = image;
+            downX = point.getX();
+            downY = point.getY();
+        } else if (pressed == null && Math.abs(point.getX() - downX) < 20 && Math.abs(point.getY() - downY) < 20) {
+            int slot = slotAt(downX, downY);
             if (slot >= 0 && !filled[slot] && tapListener != null) {
                 tapListener.onFrameTap(slot, slot + 1);
             } else if (selectionListener != null) {
-                selectionListener.onImageSelected(null, touchInfo);
+                selectionListener.onImageSelected(null, point);
             }
+        }
+    }
+
+    /**
+     * A text is selected by a tap, edited by a double tap and offers its options when tapped while
+     * selected; a photo or sticker offers its options on a tap.
+     */
+    @Override
+    public void onTap(Object image, StickerTouchHandler.TouchInfo point, boolean doubleTap) {
+        if (image instanceof TextArtSticker) {
+            if (doubleTap) {
+                if (tapListener != null) {
+                    tapListener.onImageDoubleTap(image, point, true);
+                }
+            } else if (((TextArtSticker) image).isBorderVisible()) {
+                if (actionListener != null) {
+                    actionListener.onTextOptions(image, point, true);
+                }
+            } else if (selectionListener != null) {
+                selectionListener.onImageSelected(image, point);
+            }
+        } else if (actionListener != null) {
+            actionListener.onImageOptions(image, point, slotAt(point.getX(), point.getY()) + 1);
         }
     }
 

@@ -62,6 +62,43 @@ public class TextArtSticker implements Cloneable {
 	private RectF clipRect;
 	private TextArtLibTextArtView textArtView;
 
+	/** A text from the text art editor: its rendered bitmap and the editor view that made it. */
+	public TextArtSticker(Bitmap bitmap, Resources resources, TextArtLibTextArtView textArtView) {
+		this.bitmap = bitmap;
+		this.textArtView = textArtView;
+		randomPlacement = true;
+		alpha = 255;
+		paint = new Paint();
+		matrix = new Matrix();
+		borderColor = 0xffffffff;
+		strokeWidth = 4;
+		updateScreenSize(resources);
+	}
+
+	/** A selected text shows its border. */
+	public void setSelected(boolean selected) {
+		setBorderVisible(selected);
+	}
+
+	/** A sticker that has no place yet gets the first placement at the start position. */
+	public void setNewlyAdded(boolean newlyAdded) {
+		randomPlacement = newlyAdded && scaleX == 0;
+	}
+
+	public Transform getTransform() {
+		Transform transform = new Transform();
+		transform.set(x, y, true, scaleX, true, scaleX, scaleY, true, rotation);
+		return transform;
+	}
+
+	/** Places the text by another one's transform instead of the first placement. */
+	public void setTransform(Transform transform) {
+		width = bitmap.getWidth();
+		height = bitmap.getHeight();
+		randomPlacement = false;
+		applyTransform(transform);
+	}
+
 	private void updateScreenSize(Resources resources) {
 		DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 
