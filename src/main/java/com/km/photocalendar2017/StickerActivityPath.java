@@ -783,10 +783,10 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
 
             brushSettings = new Margins();
             brushSettings.setTop(strokeColor);
-            brushSettings.setLeft(strokeAlpha);
-            brushSettings.setPadding(strokeWidth);
-            brushSettings.setRight(strokeCap);
-            brushSettings.setBottom(strokeJoin);
+            brushSettings.setLeft(strokeWidth);
+            brushSettings.setPadding(drawingObject.getSize());
+            brushSettings.setRight(strokeAlpha);
+            brushSettings.setBottom(drawingObject.getBrushType());
 
         }
     }

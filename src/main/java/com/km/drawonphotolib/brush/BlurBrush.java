@@ -114,12 +114,10 @@ public class BlurBrush implements Brush {
 		lastY = y;
 	}
 
-	@Override
 	public float getOutline() {
 		return outline;
 	}
 
-	@Override
 	public void setOutline(float width) {
 		// Stored only for getOutline; the paint does not read it.
 		outline = (int) width;
@@ -135,12 +133,10 @@ public class BlurBrush implements Brush {
 		return color;
 	}
 
-	@Override
 	public void setDensity(int density) {
 		this.density = density;
 	}
 
-	@Override
 	public int getDensity() {
 		return density;
 	}
@@ -151,7 +147,7 @@ public class BlurBrush implements Brush {
 	}
 
 	@Override
-	public Bitmap renderSample() {
+	public Bitmap createPreview() {
 		Glyph[] sample = {
 				new Glyph(35, 48, 12, 8),
 				new Glyph(41, 51, 12, 8),
@@ -207,5 +203,17 @@ public class BlurBrush implements Brush {
 		draw(new Canvas(bitmap));
 
 		return bitmap;
+	}
+
+	private int brushType;
+
+	@Override
+	public void setBrushType(int brushType) {
+		this.brushType = brushType;
+	}
+
+	@Override
+	public int getBrushType() {
+		return brushType;
 	}
 }

@@ -132,13 +132,12 @@ public class BlurBrush2 implements Brush {
 		return this.alpha;
 	}
 
-	@Override
 	public float getSpacing() {
 		return (float)this.spacing;
 	}
 
 	@Override
-	public void onTouchEvent(MotionEvent event) {
+	public void onTouch(MotionEvent event) {
 		setPreviewMode(false);
 
 		// Coordinates are truncated to whole pixels before they reach the path.
@@ -166,13 +165,12 @@ public class BlurBrush2 implements Brush {
 		applyStrokeCap(cap);
 	}
 
-	@Override
 	public void setSpacing(float space) {
 		this.spacing = (int) space;
 	}
 
 	@Override
-	public Bitmap createIcon() {
+	public Bitmap createPreview() {
 		// The icon stroke goes into the same path, but the next touch down clears it.
 		setPreviewMode(true);
 
@@ -228,7 +226,6 @@ public class BlurBrush2 implements Brush {
 		return bmp;
 	}
 
-	@Override
 	public void setShape(int shape) {
 		this.shape = shape;
 	}
@@ -255,4 +252,16 @@ public class BlurBrush2 implements Brush {
 	private Paint innerPaint;
 	private Paint outerPaint;
 	private Paint solidPaint;
+
+	private int brushType;
+
+	@Override
+	public void setBrushType(int brushType) {
+		this.brushType = brushType;
+	}
+
+	@Override
+	public int getBrushType() {
+		return brushType;
+	}
 }

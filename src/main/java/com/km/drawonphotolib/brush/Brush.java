@@ -21,7 +21,9 @@ public interface Brush {
 
     int getWidth();
 
-    int getOffset();
+    default int getOffset() {
+        return 0;
+    }
 
     int getAlpha();
 
@@ -29,14 +31,48 @@ public interface Brush {
 
     void setAlpha(int alpha);
 
-    float getSoftness();
+    default float getSoftness() {
+        return 0;
+    }
 
     void setStrokeCap(Paint.Cap cap);
 
-    void setSoftness(float f);
+    default void setSoftness(float f) {
+    }
 
     Bitmap createPreview();
 
-    void setOffset(int offset);
+    default void setOffset(int offset) {
+    }
+
+    // The panel sets the size as an int; brushes that take it as a float get it passed on.
+    default void setSize(int size) {
+        setSize((float) size);
+    }
+
+    default void setSize(float size) {
+    }
+
+    // The panel always sets width and size to the same value.
+    default int getSize() {
+        return getWidth();
+    }
+
+    void setBrushType(int brushType);
+
+    int getBrushType();
+
+    default float getStrokeWidth() {
+        return getWidth();
+    }
+
+    // No brush keeps its cap or join; these report the Paint defaults as ordinals.
+    default int getStrokeCap() {
+        return Paint.Cap.BUTT.ordinal();
+    }
+
+    default int getStrokeJoin() {
+        return Paint.Join.MITER.ordinal();
+    }
 
 }

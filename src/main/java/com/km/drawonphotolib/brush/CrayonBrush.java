@@ -206,4 +206,16 @@ public class CrayonBrush implements Brush {
     public void setOffset(int offset) {
         this.offset = offset;
     }
+
+    private int brushType;
+
+    @Override
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
+    }
+
+    @Override
+    public int getBrushType() {
+        return brushType;
+    }
 }

@@ -94,7 +94,7 @@ public class DashBrush implements Brush {
         lastY = (int) y;
     }
 
-    public void onTouchEvent(MotionEvent event) {
+    public void onTouch(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
         final int action = event.getAction();
@@ -143,7 +143,7 @@ public class DashBrush implements Brush {
         this.spacing = spacing;
     }
     @Override
-    public Bitmap createIcon() {
+    public Bitmap createPreview() {
         setFlag(true);
         Glyph dashGlyph = new Glyph(35, 48, 12, 8);
         // moveTo resets the path, so the icon shows only these points.
@@ -197,4 +197,25 @@ public class DashBrush implements Brush {
         
     }
 
+    // Width and size come from the same slider; this brush draws from its size alone.
+    @Override
+    public int getWidth() {
+        return getSize();
+    }
+
+    @Override
+    public void setWidth(float f) {
+    }
+
+    private int brushType;
+
+    @Override
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
+    }
+
+    @Override
+    public int getBrushType() {
+        return brushType;
+    }
 }

@@ -214,5 +214,15 @@ public class FeltBrush implements Brush {
         this.offset =offset;
     }
 
+    private int brushType;
 
+    @Override
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
+    }
+
+    @Override
+    public int getBrushType() {
+        return brushType;
+    }
 }

@@ -88,7 +88,6 @@ public class GradientBrush implements Brush {
 
 
 
-    @Override
     public int getFlow() {
         return this.flow;
     }
@@ -132,7 +131,7 @@ public class GradientBrush implements Brush {
     }
 
     @Override
-    public float getWidth() {
+    public int getWidth() {
         return this.width;
     }
 
@@ -157,7 +156,7 @@ public class GradientBrush implements Brush {
     }
 
     @Override
-    public Bitmap renderPreview() {
+    public Bitmap createPreview() {
 
         // add a fixed sample stroke for the preview
         Glyph one = new Glyph(35, 48,12, 8);
@@ -232,8 +231,19 @@ public class GradientBrush implements Brush {
         return b;
     }
 
-    @Override
     public void setFlow(int flow) {
         this.flow = flow;
+    }
+
+    private int brushType;
+
+    @Override
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
+    }
+
+    @Override
+    public int getBrushType() {
+        return brushType;
     }
 }

@@ -133,7 +133,7 @@ public class GradientBrush2 implements Brush {
 
 
 	@Override
-	public void onTouchEvent(MotionEvent event) {
+	public void onTouch(MotionEvent event) {
 
 		final float brushX = event.getX();
 		final float brushY = event.getY();
@@ -163,7 +163,6 @@ public class GradientBrush2 implements Brush {
 	}
 
 
-	@Override
 	public void setSpacing(float space) {
 
 	}
@@ -179,7 +178,7 @@ public class GradientBrush2 implements Brush {
 
 
 	@Override
-	public Bitmap createIcon() {
+	public Bitmap createPreview() {
 		// The icon stroke is built in the live path, so drawing shows it until the next touch down
 		// resets the path.
 		setPreviewMode(true);
@@ -236,7 +235,6 @@ public class GradientBrush2 implements Brush {
 		return bmp;
 	}
 
-	@Override
 	public void setShape(int shape) {
 		this.shape = shape;
 	}
@@ -248,4 +246,15 @@ public class GradientBrush2 implements Brush {
 	private int color;
 	private int shape;
 
+	private int brushType;
+
+	@Override
+	public void setBrushType(int brushType) {
+		this.brushType = brushType;
+	}
+
+	@Override
+	public int getBrushType() {
+		return brushType;
+	}
 }

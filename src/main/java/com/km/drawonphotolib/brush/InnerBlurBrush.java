@@ -117,12 +117,10 @@ public class InnerBlurBrush implements Brush {
 		lastY = y;
 	}
 
-	@Override
 	public float getOutline() {
 		return outline;
 	}
 
-	@Override
 	public void setOutline(float width) {
 		// Stored only for getOutline; the paint does not read it.
 		outline = (int) width;
@@ -143,18 +141,16 @@ public class InnerBlurBrush implements Brush {
 		return alpha;
 	}
 
-	@Override
 	public void setDensity(int density) {
 		this.density = density;
 	}
 
-	@Override
 	public int getDensity() {
 		return density;
 	}
 
 	@Override
-	public Bitmap renderSample() {
+	public Bitmap createPreview() {
 		Glyph[] sample = {
 				new Glyph(35, 48, 12, 8),
 				new Glyph(41, 51, 12, 8),
@@ -210,5 +206,17 @@ public class InnerBlurBrush implements Brush {
 		draw(new Canvas(bitmap));
 
 		return bitmap;
+	}
+
+	private int brushType;
+
+	@Override
+	public void setBrushType(int brushType) {
+		this.brushType = brushType;
+	}
+
+	@Override
+	public int getBrushType() {
+		return brushType;
 	}
 }

@@ -100,7 +100,6 @@ public class JitterBrush implements Brush {
 		return this.shape;
 	}
 
-	@Override
 	public void setSpacing(float v) {
 
 	}
@@ -118,7 +117,7 @@ public class JitterBrush implements Brush {
 	 * strokes are drawn again.
 	 */
 	@Override
-	public void onTouchEvent(MotionEvent event) {
+	public void onTouch(MotionEvent event) {
 
 		final float scaledX = event.getX();
 		final float scaledY = event.getY();
@@ -175,7 +174,7 @@ public class JitterBrush implements Brush {
 	}
 
 	@Override
-	public Bitmap createIcon() {
+	public Bitmap createPreview() {
 		// Draws a fixed wave through about x 35 to 510 inside a 620 by 140 bitmap. The points are
 		// added to the brush's own path, so they stay there after the icon is built.
 		GestureEquation brush = new GestureEquation(35, 48, 12, 8);
@@ -230,11 +229,22 @@ public class JitterBrush implements Brush {
 		return bmp;
 	}
 
-	@Override
 	public void setShape(int shape) {
 		this.shape = shape;
 	}
 
 	private Path path;
 	private Paint paint;
+
+	private int brushType;
+
+	@Override
+	public void setBrushType(int brushType) {
+		this.brushType = brushType;
+	}
+
+	@Override
+	public int getBrushType() {
+		return brushType;
+	}
 }

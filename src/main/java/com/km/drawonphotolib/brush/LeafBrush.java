@@ -150,12 +150,10 @@ public class LeafBrush implements Brush {
         addLeaf(e);
     }
 
-    @Override
     public int getFlow() {
         return flow;
     }
 
-    @Override
     public void setFlow(int flow) {
         this.flow = flow;
     }
@@ -209,7 +207,7 @@ public class LeafBrush implements Brush {
     }
 
     @Override
-    public Bitmap renderPreview() {
+    public Bitmap createPreview() {
         return null;
     }
 
@@ -229,12 +227,24 @@ public class LeafBrush implements Brush {
     }
 
     @Override
-    public float getWidth() {
+    public int getWidth() {
         return 0;
     }
 
     @Override
     public int getSize() {
         return 0;
+    }
+
+    private int brushType;
+
+    @Override
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
+    }
+
+    @Override
+    public int getBrushType() {
+        return brushType;
     }
 }

@@ -59,7 +59,7 @@ public class LineBrush implements Brush {
     }
 
     @Override
-    public void onTouchEvent(MotionEvent event) {
+    public void onTouch(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
         final int action = event.getAction();
@@ -117,12 +117,10 @@ public class LineBrush implements Brush {
 
     }
 
-    @Override
     public void setDensity(float density) {
         this.density = (int) density;
     }
 
-    @Override
     public float getDensity() {
         return density;
     }
@@ -136,7 +134,7 @@ public class LineBrush implements Brush {
         lastPoint = new PointF(x, y);
     }
     @Override
-    public Bitmap createIcon() {
+    public Bitmap createPreview() {
         setFlag(true);
         // The icon points are added to whatever the path already holds.
         Glyph dashGlyph = new Glyph(35, 48, 12, 8);
@@ -190,4 +188,25 @@ public class LineBrush implements Brush {
         
     }
 
+    // Width and size come from the same slider; this brush draws from its size alone.
+    @Override
+    public int getWidth() {
+        return getSize();
+    }
+
+    @Override
+    public void setWidth(float f) {
+    }
+
+    private int brushType;
+
+    @Override
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
+    }
+
+    @Override
+    public int getBrushType() {
+        return brushType;
+    }
 }

@@ -210,4 +210,16 @@ public class MarkerBrush implements Brush {
     public void setOffset(int offset) {
         this.offset = offset;
     }
+
+    private int brushType;
+
+    @Override
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
+    }
+
+    @Override
+    public int getBrushType() {
+        return brushType;
+    }
 }

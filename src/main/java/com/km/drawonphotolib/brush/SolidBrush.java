@@ -17,7 +17,7 @@ public class SolidBrush implements Brush {
 	private float lastY;
 
 	private Path path;
-	private Paint paint;
+	protected Paint paint;
 
 	private int width;
 	private int color;
@@ -111,12 +111,10 @@ public class SolidBrush implements Brush {
 		lastY = y;
 	}
 
-	@Override
 	public float getOutline() {
 		return hardness;
 	}
 
-	@Override
 	public void setOutline(float width) {
 	}
 
@@ -132,21 +130,19 @@ public class SolidBrush implements Brush {
 
 	@Override
 	public int getAlpha() {
-		return flow;
+		return paint.getAlpha();
 	}
 
-	@Override
 	public void setDensity(int density) {
 		this.density = density;
 	}
 
-	@Override
 	public int getDensity() {
 		return density;
 	}
 
 	@Override
-	public Bitmap renderSample() {
+	public Bitmap createPreview() {
 		// Only getX and getY of each Glyph are read here.
 		Glyph[] sample = {
 				new Glyph(35, 48, 12, 8),
@@ -203,5 +199,17 @@ public class SolidBrush implements Brush {
 		draw(new Canvas(bitmap));
 
 		return bitmap;
+	}
+
+	private int brushType;
+
+	@Override
+	public void setBrushType(int brushType) {
+		this.brushType = brushType;
+	}
+
+	@Override
+	public int getBrushType() {
+		return brushType;
 	}
 }

@@ -131,7 +131,7 @@ public class SplatterBrush implements Brush{
 
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
 
         for(int i = 0; i < splats.size(); i++){
             Splat s = splats.get(i);
@@ -141,7 +141,7 @@ public class SplatterBrush implements Brush{
     }
 
     @Override
-    public void onTouchEvent(MotionEvent event) {
+    public void onTouch(MotionEvent event) {
         // Called first on every event; setEnabled has an empty body here.
         setEnabled(false);
         float x = event.getX();
@@ -177,7 +177,7 @@ public class SplatterBrush implements Brush{
     
     /**
      * Besides the splat, records the touch point and a black width 2 StrokeParams on the shared
-     * path, but onDraw draws only splats.
+     * path, but draw draws only splats.
      */
     public void startStrokeAt(MotionEvent event, float x, float y) {
 
@@ -232,7 +232,6 @@ public class SplatterBrush implements Brush{
         return this.size;
     }
 
-    @Override
     public void setStrokeWidth(float width) {
         strokePaint.setStrokeWidth(width);
 
@@ -250,7 +249,6 @@ public class SplatterBrush implements Brush{
 
     }
 
-    @Override
     public void setSpacing(float d) {
 
     }
@@ -265,7 +263,7 @@ public class SplatterBrush implements Brush{
      * draws those too, and the icon splats stay in the list afterwards.
      */
     @Override
-    public Bitmap createIcon() {
+    public Bitmap createPreview() {
         Glyph glyph = new Glyph(35, 48, 12, 8);
         startPathAt(glyph.getX(), glyph.getY());
 
@@ -332,17 +330,15 @@ public class SplatterBrush implements Brush{
         // reach past the 620 by 140 bitmap and be clipped.
         Bitmap bmp = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        onDraw(canvas);
+        draw(canvas);
 
         return bmp;
     }
 
-    @Override
     public int getMode() {
         return 0;
     }
 
-    @Override
     public float getSpacing() {
         return 0;
     }
@@ -351,9 +347,34 @@ public class SplatterBrush implements Brush{
 
     }
 
-    @Override
     public int getCount() {
         return 0;
     }
 
+    // Width and size come from the same slider; this brush draws from its size alone.
+    @Override
+    public int getWidth() {
+        return getSize();
+    }
+
+    @Override
+    public void setWidth(float f) {
+    }
+
+    @Override
+    public int getAlpha() {
+        return 0;
+    }
+
+    private int brushType;
+
+    @Override
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
+    }
+
+    @Override
+    public int getBrushType() {
+        return brushType;
+    }
 }

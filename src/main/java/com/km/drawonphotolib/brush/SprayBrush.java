@@ -75,7 +75,6 @@ public class SprayBrush implements Brush {
         return this.spread;
     }
 
-    @Override
     public int getFlow() {
         return this.density;
     }
@@ -108,11 +107,10 @@ public class SprayBrush implements Brush {
 
 
     @Override
-    public float getWidth() {
+    public int getWidth() {
         return this.width;
     }
 
-    @Override
     public void setFlow(final int flow) {
         this.density = flow;
     }
@@ -154,93 +152,72 @@ public class SprayBrush implements Brush {
     }
 
     @Override
-    public Bitmap renderPreview() {
+    public Bitmap createPreview() {
 
         // add a fixed sample stroke for the preview
         Glyph one = new Glyph(35, 48,(int) randomInRange(5, width * 2), random.nextInt(255));
-        // Preview dots go into the same list as touch dots, so later draws include them and
-        // repeated previews keep adding more.
-        mDots.add(one);
+        // Each sample is added once, through startScatter/addScatterDot; preview dots go into the
+        // same list as touch dots, so later draws include them and repeated previews add more.
         startScatter(one.getX(), one.getY());
 
         Glyph two = new Glyph(41, 51, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(two);
         addScatterDot(two.getX(), two.getY());
 
         Glyph three = new Glyph(65, 79, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(three);
         addScatterDot(three.getX(), three.getY());
 
         Glyph four = new Glyph(75, 84, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(four);
         addScatterDot(four.getX(), four.getY());
 
         Glyph five = new Glyph(85, 96, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(five);
         addScatterDot(five.getX(), five.getY());
 
         Glyph six = new Glyph(110, 96, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(six);
         addScatterDot(six.getX(), six.getY());
 
         Glyph seven = new Glyph(140, 85, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(seven);
         addScatterDot(seven.getX(), seven.getY());
 
         Glyph eight = new Glyph(170, 75, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(eight);
         addScatterDot(eight.getX(), eight.getY());
 
         Glyph nine = new Glyph(200, 65, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(nine);
         addScatterDot(nine.getX(), nine.getY());
 
         Glyph ten = new Glyph(230,55, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(ten);
         addScatterDot(ten.getX(), ten.getY());
 
         Glyph eleven = new Glyph(260, 45, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(eleven);
         addScatterDot(eleven.getX(), eleven.getY());
 
         Glyph twelve = new Glyph(290, 35, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(twelve);
         addScatterDot(twelve.getX(), twelve.getY());
 
         Glyph thirteen = new Glyph(320, 35, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(thirteen);
         addScatterDot(thirteen.getX(), thirteen.getY());
 
         Glyph fourteen = new Glyph(350, 45, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(fourteen);
         addScatterDot(fourteen.getX(), fourteen.getY());
 
         Glyph fifteen = new Glyph(370, 58, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(fifteen);
         addScatterDot(fifteen.getX(), fifteen.getY());
 
         Glyph sixteen = new Glyph(390, 76, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(sixteen);
         addScatterDot(sixteen.getX(), sixteen.getY());
 
         Glyph seventeen = new Glyph(410, 90,(int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(seventeen);
         addScatterDot(seventeen.getX(), seventeen.getY());
 
         Glyph eighteen = new Glyph(430, 90, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(eighteen);
         addScatterDot(eighteen.getX(), eighteen.getY());
 
         Glyph nineteen = new Glyph(460, 76, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(nineteen);
         addScatterDot(nineteen.getX(), nineteen.getY());
 
         Glyph twenty = new Glyph(490, 64, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(twenty);
         addScatterDot(twenty.getX(), twenty.getY());
 
         Glyph twentyone = new Glyph(510, 54, (int) randomInRange(5, width * 2), random.nextInt(255));
-        mDots.add(twentyone);
         addScatterDot(twentyone.getX(), twentyone.getY());
 
         // create bitmap on which to render
@@ -250,5 +227,17 @@ public class SprayBrush implements Brush {
 
         // return bitmap
         return b;
+    }
+
+    private int brushType;
+
+    @Override
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
+    }
+
+    @Override
+    public int getBrushType() {
+        return brushType;
     }
 }

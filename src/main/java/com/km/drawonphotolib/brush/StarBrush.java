@@ -104,7 +104,6 @@ public class StarBrush implements Brush {
         strokePaint.setColor(color);
     }
 
-    @Override
     public int getSpacing() {
         return spacing;
     }
@@ -207,7 +206,6 @@ public class StarBrush implements Brush {
         }
     }
 
-    @Override
     public float getDensity() {
         return 0;
     }
@@ -223,7 +221,7 @@ public class StarBrush implements Brush {
     }
 
     @Override
-    public void onTouchEvent(MotionEvent event) {
+    public void onTouch(MotionEvent event) {
         // getAction() is not masked, so multi-pointer actions match none of the cases and are
         // ignored.
         setFlag(false);
@@ -250,7 +248,6 @@ public class StarBrush implements Brush {
         strokePaint.setStrokeCap(cap);
     }
 
-    @Override
     public void setDensity(float density) {
 
     }
@@ -266,7 +263,7 @@ public class StarBrush implements Brush {
     }
 
     @Override
-    public Bitmap createIcon() {
+    public Bitmap createPreview() {
         // Only the first point goes through addPoint, which also records a stroke. The rest only
         // add stars, and they join any stars already in the list.
         Glyph dashGlyph = new Glyph(35, 48, 12, 8);
@@ -321,10 +318,30 @@ public class StarBrush implements Brush {
 
     }
 
-    @Override
     public void setSpacing(int spacing2) {
         spacing = spacing2;
 
     }
 
+    // Width and size come from the same slider; this brush draws from its size alone.
+    @Override
+    public int getWidth() {
+        return getSize();
+    }
+
+    @Override
+    public void setWidth(float f) {
+    }
+
+    private int brushType;
+
+    @Override
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
+    }
+
+    @Override
+    public int getBrushType() {
+        return brushType;
+    }
 }

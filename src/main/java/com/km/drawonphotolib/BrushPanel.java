@@ -39,7 +39,7 @@ import com.km.drawonphotolib.brushstyles.BrushButtonHelper;
 import com.km.drawonphotolib.brushstyles.BrushChangeListener;
 import com.km.drawonphotolib.brushstyles.BrushGroupHelper;
 import com.km.drawonphotolib.brushstyles.BrushGroupType;
-import com.km.drawonphotolib.brushstyles.BrushSelectionListener;
+import com.km.drawonphotolib.brushstyles.BrushStyleListener;
 import com.km.drawonphotolib.brushstyles.BrushType;
 import com.km.drawonphotolib.brushstyles.PreviewCanvas;
 import com.km.drawonphotolib.model.Margins;
@@ -49,7 +49,7 @@ import com.km.drawonphotolib.model.Margins;
  * Callers add getView() to their hierarchy and toggle it with show and hide. Each change of color,
  * alpha or size builds a new Brush object for the preview.
  */
-public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
+public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
         BrushChangeListener {
 
     /**
@@ -59,7 +59,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
     private static boolean visible = false;
     private static boolean initiallyHidden = true;
     final float[] hsvColor = new float[3];
-    final ColorPickerListener listener;
+    final BrushPanelListener listener;
     final View hueView;
     final ColorPickerSquare satBriSquare;
     final ImageView satBriCursor;
@@ -74,7 +74,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
     private ImageView yesButton, noButton;
     private int brushSize = 15;
     private Brush drawingObject;
-    private BrushSelectionListener brushSelectionListener;
+    private BrushStyleListener brushSelectionListener;
     private Context context;
     private PreviewCanvas previewCanvas;
     private Margins brushSettings;
@@ -89,9 +89,9 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
 
     private int brushResId;
 
-    public ColorPickerDialog(Context context, int color, boolean alphaEnabled,
-                             ColorPickerListener listener,
-                             BrushSelectionListener brushSelectionListener,
+    public BrushPanel(Context context, int color, boolean alphaEnabled,
+                             BrushPanelListener listener,
+                             BrushStyleListener brushSelectionListener,
                              Margins brushSettings) {
         this.alphaEnabled = alphaEnabled;
         this.listener = listener;
@@ -124,9 +124,9 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
         // The static flag hides only the first view built after a confirm or cancel. A second
         // instance built before then keeps its layout visibility. The yes and no handlers set the
         // flag back to true.
-        if (ColorPickerDialog.initiallyHidden) {
+        if (BrushPanel.initiallyHidden) {
             dialogView.setVisibility(View.GONE);
-            ColorPickerDialog.initiallyHidden = false;
+            BrushPanel.initiallyHidden = false;
         }
 
         seekBarLock = (LinearLayout) dialogView
@@ -318,31 +318,29 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
                 // brushSelectionListener is then used without a null check. The color is reported
                 // before the brush.
                 if (listener != null) {
-                    listener.onColorPicked(ColorPickerDialog.this,
+                    listener.onColorChanged(BrushPanel.this,
                             getColorValue());
-                    brushSelectionListener.onBrushChosen(drawingObject);
+                    brushSelectionListener.onBrushChanged(drawingObject);
                     dialogView.setVisibility(View.GONE);
                     // Resetting the static flags makes the next constructed instance start hidden.
-                    ColorPickerDialog.initiallyHidden = true;
-                    ColorPickerDialog.visible = false;
+                    BrushPanel.initiallyHidden = true;
+                    BrushPanel.visible = false;
                 }
             }
         });
-        // Being a touch listener, this runs for every event of a gesture (down, any moves, up),
-        // not once per click, and it always consumes the event.
-        noButton.setOnTouchListener(new View.OnTouchListener() {
+        // A click listener, like the yes button, so one tap cancels once.
+        noButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 if (listener != null) {
-                    listener.onColorCancelled(ColorPickerDialog.this);
+                    listener.onCancelClick(BrushPanel.this);
                     // A null brush tells the selection listener that the choice was cancelled.
-                    brushSelectionListener.onBrushChosen(null);
+                    brushSelectionListener.onBrushChanged(null);
                     dialogView.setVisibility(View.GONE);
-                    ColorPickerDialog.initiallyHidden = true;
-                    ColorPickerDialog.visible = false;
+                    BrushPanel.initiallyHidden = true;
+                    BrushPanel.visible = false;
                 }
-                return true;
             }
         });
 
@@ -355,10 +353,10 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
                     @Override
                     public void onGlobalLayout() {
                         updateHueCursor();
-                        if (ColorPickerDialog.this.alphaEnabled)
+                        if (BrushPanel.this.alphaEnabled)
                             updateAlphaCursor();
                         updateSatBriCursor();
-                        if (ColorPickerDialog.this.alphaEnabled)
+                        if (BrushPanel.this.alphaEnabled)
                             updateDrawingPreview();
 
                         dialogView.getViewTreeObserver()
@@ -585,7 +583,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
      */
     public void hide() {
         dialogView.setVisibility(View.GONE);
-        ColorPickerDialog.visible = false;
+        BrushPanel.visible = false;
     }
 
     /**
@@ -593,7 +591,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
      */
     public void show() {
         dialogView.setVisibility(View.VISIBLE);
-        ColorPickerDialog.visible = true;
+        BrushPanel.visible = true;
     }
 
     public View getView() {
@@ -601,7 +599,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
     }
 
     public boolean isVisible() {
-        return ColorPickerDialog.visible;
+        return BrushPanel.visible;
     }
 
     /**
@@ -946,10 +944,10 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
     }
 
     /**
-     * A simple callback used to communicate between a {@link ColorPickerDialog}
+     * A simple callback used to communicate between a {@link BrushPanel}
      * and the client application.
      */
-    public interface ColorPickerListener {
+    public interface BrushPanelListener {
 
         /**
          * Called when the user clicks on the OK button.
@@ -957,14 +955,14 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
          * @param dialog that have be OK-ed.
          * @param color  the currently selected color.
          */
-        void onColorPicked(ColorPickerDialog dialog, int color);
+        void onColorChanged(BrushPanel dialog, int color);
 
         /**
          * Called when the user cancels the dialog.
          *
          * @param dialog that have been cancelled.
          */
-        void onColorCancelled(ColorPickerDialog dialog);
+        void onCancelClick(BrushPanel dialog);
     }
 
 }

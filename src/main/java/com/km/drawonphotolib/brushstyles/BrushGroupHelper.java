@@ -1,0 +1,76 @@
+package com.km.drawonphotolib.brushstyles;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.km.drawonphotolib.Drawables;
+
+/**
+ * Fills a row of the panel with brush buttons: the first row holds brushes 1-6, the second 7-12,
+ * the third 13-18. A tap selects the button and reports its normal drawable id.
+ */
+public class BrushGroupHelper {
+
+    private static final int[] NORMAL = {
+            Drawables.draw_on_photo_lib_btn_brush_1_normal, Drawables.draw_on_photo_lib_btn_brush_2_normal,
+            Drawables.draw_on_photo_lib_btn_brush_3_normal, Drawables.draw_on_photo_lib_btn_brush_4_normal,
+            Drawables.draw_on_photo_lib_btn_brush_5_normal, Drawables.draw_on_photo_lib_btn_brush_6_normal,
+            Drawables.draw_on_photo_lib_btn_brush_7_normal, Drawables.draw_on_photo_lib_btn_brush_8_normal,
+            Drawables.draw_on_photo_lib_btn_brush_9_normal, Drawables.draw_on_photo_lib_btn_brush_10_normal,
+            Drawables.draw_on_photo_lib_btn_brush_11_normal, Drawables.draw_on_photo_lib_btn_brush_12_normal,
+            Drawables.draw_on_photo_lib_btn_brush_13_normal, Drawables.draw_on_photo_lib_btn_brush_14_normal,
+            Drawables.draw_on_photo_lib_btn_brush_15_normal, Drawables.draw_on_photo_lib_btn_brush_16_normal,
+            Drawables.draw_on_photo_lib_btn_brush_17_normal, Drawables.draw_on_photo_lib_btn_brush_18_normal};
+    private static final int[] SELECTED = {
+            Drawables.draw_on_photo_lib_btn_brush_1_selected, Drawables.draw_on_photo_lib_btn_brush_2_selected,
+            Drawables.draw_on_photo_lib_btn_brush_3_selected, Drawables.draw_on_photo_lib_btn_brush_4_selected,
+            Drawables.draw_on_photo_lib_btn_brush_5_selected, Drawables.draw_on_photo_lib_btn_brush_6_selected,
+            Drawables.draw_on_photo_lib_btn_brush_7_selected, Drawables.draw_on_photo_lib_btn_brush_8_selected,
+            Drawables.draw_on_photo_lib_btn_brush_9_selected, Drawables.draw_on_photo_lib_btn_brush_10_selected,
+            Drawables.draw_on_photo_lib_btn_brush_11_selected, Drawables.draw_on_photo_lib_btn_brush_12_selected,
+            Drawables.draw_on_photo_lib_btn_brush_13_selected, Drawables.draw_on_photo_lib_btn_brush_14_selected,
+            Drawables.draw_on_photo_lib_btn_brush_15_selected, Drawables.draw_on_photo_lib_btn_brush_16_selected,
+            Drawables.draw_on_photo_lib_btn_brush_17_selected, Drawables.draw_on_photo_lib_btn_brush_18_selected};
+
+    public static void setupGroup1(Context context, LinearLayout row, BrushChangeListener listener,
+                                   BrushGroupType type, String[] names) {
+        setupGroup(context, row, listener, type, names);
+    }
+
+    public static void setupGroup2(Context context, LinearLayout row, BrushChangeListener listener,
+                                   BrushGroupType type, String[] names) {
+        setupGroup(context, row, listener, type, names);
+    }
+
+    public static void setupGroup3(Context context, LinearLayout row, BrushChangeListener listener,
+                                   BrushGroupType type, String[] names) {
+        setupGroup(context, row, listener, type, names);
+    }
+
+    private static void setupGroup(final Context context, LinearLayout row,
+                                   final BrushChangeListener listener, BrushGroupType type, String[] names) {
+        row.removeAllViews();
+        int first = type.ordinal() * 6;
+        for (int i = 0; i < 6; i++) {
+            final int normal = NORMAL[first + i];
+            final int selected = SELECTED[first + i];
+            ImageView button = new ImageView(context);
+            button.setContentDescription(names[i]);
+            button.setAdjustViewBounds(true);
+            button.setLayoutParams(new LinearLayout.LayoutParams(0,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            BrushButtonHelper.add(button, normal, selected);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BrushButtonHelper.select(context, selected);
+                    listener.onBrushSelected(normal);
+                }
+            });
+            row.addView(button);
+        }
+    }
+}
