@@ -500,9 +500,9 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
             try {
                 // The license parameter limits results to the listed license ids. safe_search=1
                 // and nojsoncallback=1 make the reply plain, filtered JSON.
-                URL url = new URL("https://api.flickr.com/services/rest/?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text="
+                URL url = new URL(NetworkUtils.route("https://api.flickr.com/services/rest/?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text="
                         + URLEncoder.encode(searchText)
-                        + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8");
+                        + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8"));
                 URLConnection connection = url.openConnection();
 
                 StringBuilder responseBuilder = new StringBuilder();
@@ -624,7 +624,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
         @Override
         protected String doInBackground(String... params) {
             try {
-                URL url = new URL(params[0]);
+                URL url = new URL(NetworkUtils.route(params[0]));
 
                 Bitmap mIcon11 = BitmapFactory.decodeStream((InputStream) url.getContent());
 

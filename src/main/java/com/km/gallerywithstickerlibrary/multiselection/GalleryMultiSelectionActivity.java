@@ -59,7 +59,7 @@ public class GalleryMultiSelectionActivity extends Activity {
 
         // Orientation is locked before setContentView, so the layout is inflated in its final
         // orientation.
-        boolean islandscape = getIntent().getBooleanExtra("islandscape", false);
+        boolean islandscape = getIntent().getBooleanExtra(GalleryIntentKeys.landscape, false);
 
         if (islandscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -136,9 +136,9 @@ public class GalleryMultiSelectionActivity extends Activity {
 
     public void returnImageList(ArrayList<String> imageList) {
         Intent i = new Intent();
-        // The list is sent as a Serializable extra under "arrayImage", while single picks use the
-        // "path" key in returnImagePath.
-        i.putExtra("arrayImage", imageList);
+        // The list is sent as a Serializable extra under "image_list", the key callers read, while
+        // single picks use the "path" key in returnImagePath.
+        i.putExtra("image_list", imageList);
         setResult(Activity.RESULT_OK, i);
         finish();
     }

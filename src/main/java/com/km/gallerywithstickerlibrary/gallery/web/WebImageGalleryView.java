@@ -78,10 +78,10 @@ public class WebImageGalleryView {
         progressDialog.setCancelable(false);
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.b(Drawables.gallery_lib_loader);
-        builder.a(Drawables.gallery_lib_loader);
-        builder.a(true);
-        builder.b(true);
+        builder.showImageOnLoading(Drawables.gallery_lib_loader);
+        builder.showImageOnFail(Drawables.gallery_lib_loader);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         displayOptions = builder.build();
 
         imageLoader = ImageLoader.getInstance();
@@ -316,12 +316,12 @@ public class WebImageGalleryView {
             // failure, cancel or completion.
             imageLoader.loadImage(path, new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                     progressDialog.show();
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
                     progressDialog.dismiss();
                 }
 
