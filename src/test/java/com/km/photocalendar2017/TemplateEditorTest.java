@@ -104,7 +104,7 @@ public class TemplateEditorTest {
     public void freeHandStrokeChangesThePictureAndUndoTakesItBack() {
         open(R.drawable.january);
         activity.findViewById(R.id.filters).performClick();
-        int before = view.getFinalBitmap().getPixel(360, 20);
+        Bitmap before = view.getFinalBitmap();
         long t = SystemClock.uptimeMillis();
         float y = screenY(20);
         touch(MotionEvent.ACTION_DOWN, 20, y, t);
@@ -112,9 +112,9 @@ public class TemplateEditorTest {
             touch(MotionEvent.ACTION_MOVE, x, y, t + x);
         }
         touch(MotionEvent.ACTION_UP, 300, y, t + 320);
-        assertNotEquals(before, view.getFinalBitmap().getPixel(360, 20));
+        assertFalse(before.sameAs(view.getFinalBitmap()));
         activity.findViewById(R.id.imageViewUndoClick).performClick();
-        assertEquals(before, view.getFinalBitmap().getPixel(360, 20));
+        assertTrue(before.sameAs(view.getFinalBitmap()));
     }
 
     @Test
@@ -150,6 +150,7 @@ public class TemplateEditorTest {
         float[] anchor = CalendarAssets.getAnchors(activity.getIntent().getIntExtra("frame", 0))[0];
         tap(screenX(anchor[0]), screenY(anchor[1]), 0);
         assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        shadowOf(activity).getNextStartedActivity();
         activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("path", png(color)));
         shadowOf(Looper.getMainLooper()).idle();
     }
