@@ -749,9 +749,7 @@ public class TextArtLibActivity extends Activity{
 
 				@Override
 				public void onStartTrackingTouch(SeekBar seekBar) {
-					// Resets the thumb from the stored spacing truncated to an int, so a spacing
-					// of 0.7 moves it back to progress 0 when a drag starts.
-					spacingSeekBar.setProgress((int)letterSpacing);
+					spacingSeekBar.setProgress(Math.round(letterSpacing * 10));
 				}
 
 				@Override
@@ -869,10 +867,9 @@ public class TextArtLibActivity extends Activity{
 				getString(R.string.spooky_text_2),
 				getString(R.string.outer_shadow) };
 		StyleAdapter styleAdapter = new StyleAdapter(this);
-		// Called before the adapter is attached, while the list still has no items.
+		styleList.setAdapter(styleAdapter);
 		if(savedPreview != null)
 		styleList.setSelection(savedPreview.getSelectedStylePosition());
-		styleList.setAdapter(styleAdapter);
 		styleList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -1191,9 +1188,7 @@ public class TextArtLibActivity extends Activity{
  			{
 
 				applyLetterSpacing(savedPreview.getLetterSpacing());
-				// The stored value is the spacing itself (0.0..1.5), not the seekbar progress, so
-				// casting to int puts the thumb at 0 or 1.
-				spacingSeekBar.setProgress((int) savedPreview.getLetterSpacing());
+				spacingSeekBar.setProgress(Math.round(savedPreview.getLetterSpacing() * 10));
 			}
 			// The seekbar value doubles as the text size, so restoring one value restores both the
 			// size and the thumb position.
