@@ -79,6 +79,18 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(fram);
                 }
                 break;
+            case 200:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    CalendarAssets.loaded = false;
+                    CalendarAssets.enabled = false;
+                    startActivity(new Intent(this, FrameSelectionsActivity.class));
+                }
+                break;
+            case 300:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    openStickerGalleryPicker();
+                }
+                break;
             case 106:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -357,7 +369,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // If the navigation drawer is open, Back only closes it. Otherwise the exit dialog is
         // shown when the ad helper allows it, and the activity only finishes when it does not.
-        if (drawerLayout.h(findViewById(R.id.nav_view))){
+        if (drawerLayout.isDrawerOpen(findViewById(R.id.nav_view))){
             drawerLayout.closeDrawers();
         }else {
             if (InterstitialAds.canShowAds(getApplication())) {
@@ -412,7 +424,7 @@ public class MainActivity extends AppCompatActivity {
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
 
         // Call this method on the ActionBarDrawerToggle object
         toggle.syncState();
