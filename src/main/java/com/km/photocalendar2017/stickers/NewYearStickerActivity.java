@@ -54,7 +54,7 @@ import java.util.List;
 public class NewYearStickerActivity extends AppCompatActivity implements Marker, StickerPageFragment.StickerPageListener, FileCallback, SelectionListener {
 
     /**
-     * The sticker most recently reported by a long press. Swatch clicks recolor it only when it is
+     * The sticker whose edit icon was touched last. Swatch clicks recolor it only when it is
      * an EditableSticker.
      */
     private Object selectedItem;
@@ -89,11 +89,11 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
         setContentView(R.layout.activity_newyear_sticker);
         colorListView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView_colors_list);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Shows the toolbar's up arrow. Its press arrives as android.R.id.home in
         // onOptionsItemSelected.
-        l().d(true);
-        l().c(R.drawable.ic_arrow_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         // Title markup forces white text regardless of the theme's title color.
         setTitle(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.app_name) + "</font>"));
         AnalyticsHelper.attach(NewYearStickerActivity.this);
@@ -191,14 +191,14 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
         stickerView.setOnLongClickListener(new StickerView.StickerViewListener() {
 
             @Override
-            public void onStickerReleased() {
+            public void onTouchStart() {
 
             }
 
             @Override
-            public void onStickerLongPress(Object item, boolean longPress) {
+            public void onStickerFlip(Object item, boolean longPress) {
                 selectedItem = item;
-                // A long press on an already selected editable sticker opens the color strip. It
+                // The edit icon of an already selected editable sticker opens the color strip. It
                 // marks the sticker's current color and clears the selection outline.
                 if (longPress) {
                     if (item instanceof EditableSticker) {
@@ -214,19 +214,19 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
             }
 
             @Override
-            public void onAnchorClick(Object item, BaseSticker.StickerAnchor anchor) {
+            public void onStickerUp(Object item, BaseSticker.StickerAnchor anchor) {
                 if (item instanceof ImageSticker) {
                     confirmDelete(item);
                 }
             }
 
             @Override
-            public void onStickerDeleteRequest(Object item, boolean animate) {
+            public void onStickerRemove(Object item, boolean animate) {
                 confirmDelete(item);
             }
 
             @Override
-            public void onStickerTouched(Object item, BaseSticker.StickerAnchor anchor) {
+            public void onStickerDragStart(Object item, BaseSticker.StickerAnchor anchor) {
                 // Any touch hides the color strip, so it stays open only until the next
                 // interaction.
                 colorListView.setVisibility(View.GONE);
@@ -268,31 +268,31 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
 
         // Tab order must match the pager adapter's positions: 0 is bitmap stickers and 1 is vector
         // stickers.
-        tabLayout.a(tabLayout.b().c(R.string.stickers));
-        tabLayout.a(tabLayout.b().c(R.string.new_year));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.stickers));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.new_year));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
         // The adapter gets its page count from the tab count, so adding a tab without a matching
         // adapter case would produce a null page.
-        StickerPagerAdapter adapter = new StickerPagerAdapter(h(), tabLayout.getTabCount());
+        StickerPagerAdapter adapter = new StickerPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(adapter);
         // Keeps the tabs in step with swipes. The listener below keeps the pager in step with tab
         // taps.
-        pager.a(new TabLayout.h(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tab) {
-                pager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -330,7 +330,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
                 (int) (stickerView.getWidth() / 2 - (stickerImage.getWidth() / 2)),
                 (int) (stickerView.getHeight() / 2 - (stickerImage.getHeight() / 2))
         };
-        stickerView.positionImageSticker(this, true, start);
+        stickerView.applyToStickers(this, true, start);
         stickerView.invalidate();
     }
 
@@ -362,7 +362,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
                 (int) (stickerView.getWidth() / 2 - (data.getWidth() / 2)),
                 (int) (stickerView.getHeight() / 2 - (data.getHeight() / 2))
         };
-        stickerView.positionSticker(this, start);
+        stickerView.applyToTopSticker(this, start);
         stickerView.invalidate();
     }
 
@@ -379,14 +379,14 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
                             public void onClick(DialogInterface dialog, int id) {
                                 if (item instanceof ImageSticker) {
                                     ImageSticker imageSticker = (ImageSticker) item;
-                                    stickerView.removeImageSticker(imageSticker);
+                                    stickerView.removeSticker(imageSticker);
                                 } else if (item instanceof EditableSticker) {
                                     EditableSticker editableSticker = ((EditableSticker) item);
                                     // An editable sticker is removed only while still selected. A
-                                    // long press clears the selection, so a deletion that follows
-                                    // one does nothing.
+                                    // opened color strip clears the selection, so a deletion that
+                                    // follows one does nothing.
                                     if (editableSticker.isSelected()) {
-                                        stickerView.removeEditableSticker((EditableSticker) item);
+                                        stickerView.removeSticker((EditableSticker) item);
                                     }
                                 }
                             }

@@ -1,12 +1,10 @@
 package com.km.photocalendar2017.util;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import com.km.photocalendar2017.calendardata.FileCallback;
 
@@ -14,8 +12,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Writes a picture as a JPEG into the camera folder in the background, adds it to the media
- * store, then hands the file to the callback on the UI thread (nothing when writing fails).
+ * Writes a picture as a JPEG into the camera folder in the background, has the media scanner add
+ * it to the gallery, then hands the file to the callback on the UI thread (nothing when writing
+ * fails).
  */
 public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
 
@@ -41,11 +40,7 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
             fos = new FileOutputStream(destination);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, destination.getPath());
-            values.put(MediaStore.Images.Media.DATE_TAKEN, destination.lastModified());
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            context.getContentResolver().notifyChange(Uri.fromFile(destination), null);
+            MediaScannerConnection.scanFile(context, new String[]{destination.getPath()}, null, null);
         } catch (Exception ex) {
             return null;
         } finally {

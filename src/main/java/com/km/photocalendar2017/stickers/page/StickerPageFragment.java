@@ -32,21 +32,21 @@ public class StickerPageFragment extends Fragment implements ValueChangeListener
     private Activity hostActivity;
 
     @Override
-    public void S() {
-        super.S();
+    public void onDetach() {
+        super.onDetach();
         // Dropped here so that a pick arriving after detach cannot reach the old activity. Such a
         // pick would then fail on null.
         listener = null;
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         if (activity != null) {
             hostActivity = activity;
         }
         // The cast throws if the host does not implement StickerPageListener.
         listener = (StickerPageListener) activity;
-        super.a(activity);
+        super.onAttach(activity);
 
     }
 
@@ -78,7 +78,7 @@ public class StickerPageFragment extends Fragment implements ValueChangeListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_stickers, container, false);
         this.container = (LinearLayout) rootView.findViewById(R.id.linearlayout_stickers);
         // Any type other than the two constants leaves the page empty.

@@ -1,25 +1,25 @@
 package com.km.photocalendar2017.stickers.page;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.km.photocalendar2017.util.ResourceIds;
 
 /**
  * Builds two fixed pages: bitmap stickers at position 0 and vector stickers at position 1.
  */
-public class StickerPagerAdapter extends j {
+public class StickerPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount = 0;
 
-    public StickerPagerAdapter(g fm, int pageCount) {
+    public StickerPagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }
 
     @Override
-    public Fragment c(int pos) {
+    public Fragment getItem(int pos) {
         switch (pos) {
 
             case 0:
@@ -40,11 +40,11 @@ public class StickerPagerAdapter extends j {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return "Page " + position;
     }
 
