@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -32,8 +33,12 @@ import android.widget.Toast;
 
 import app.ads.InterstitialAds;
 
-import b.a.a.j;
-import b.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.km.gallerywithstickerlibrary.R;
 
@@ -56,7 +61,7 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
      * Built once in onCreate with the white loading drawable and handed to every icon request in
      * CategoryAdapter.getView.
      */
-    private b.a.a.s.e loadingPlaceholder;
+    private RequestOptions loadingPlaceholder;
     private boolean landscape;
     private ImageView backImage;
     private LinearLayout topBar;
@@ -166,8 +171,8 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
         // offline.
         toast = createToast();
 
-        loadingPlaceholder = new b.a.a.s.e();
-        loadingPlaceholder.a(R.drawable.gallery_lib_loading_white);
+        loadingPlaceholder = new RequestOptions();
+        loadingPlaceholder.placeholder(R.drawable.gallery_lib_loading_white);
 
         backButtonRes = getIntent().getIntExtra(
                 "back_button", 0);
@@ -221,13 +226,13 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
             categoryGrid.setNumColumns(2);
 
         // Image loader and display options
-        b.e.a.b.d.b();
+        ImageLoader.getInstance();
 
-        b.e.a.b.c_2.a_2 options = new b.e.a.b.c_2.a_2();
-        options.c(R.drawable.ic_loading);
-        options.a(R.drawable.ic_loading);
-        options.b(true);
-        options.a();
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.showImageOnLoading(R.drawable.ic_loading);
+        options.showImageOnFail(R.drawable.ic_loading);
+        options.cacheInMemory(true);
+        options.build();
 
         // The adapter and the click handler both read StickerCache.categories, so a grid position
         // is the same index in that list.
@@ -322,14 +327,14 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
             ImageView iconImage = (ImageView) convertView.findViewById(R.id.imageView1);
             TextView iconName = (TextView) convertView.findViewById(R.id.textviewStickername);
             iconName.setText(categories.get(position).getName());
-            k requestManager = b.a.a.c_2.e(context);
-            requestManager.a(loadingPlaceholder);
+            RequestManager requestManager = Glide.with(context);
+            requestManager.applyDefaultRequestOptions(loadingPlaceholder);
             // The icon is requested from base + icon, and a second request built from imageBase +
             // icon is passed into it; both use the same icon name with different roots from the
             // index JSON.
-            j requestBuilder = requestManager.a(categories.get(position).getBase() + categories.get(position).getIcon());
-            requestBuilder.a(b.a.a.c_2.e(context).a((categories.get(position).getImageBase()) + categories.get(position).getIcon()));
-            requestBuilder.a(iconImage);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(categories.get(position).getBase() + categories.get(position).getIcon());
+            requestBuilder.thumbnail(Glide.with(context).load((categories.get(position).getImageBase()) + categories.get(position).getIcon()));
+            requestBuilder.into(iconImage);
             return convertView;
         }
     }

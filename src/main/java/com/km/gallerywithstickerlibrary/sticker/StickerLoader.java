@@ -21,6 +21,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
+import com.km.gallerywithstickerlibrary.gallery.NetworkUtils;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -202,7 +204,7 @@ public class StickerLoader {
         protected String doInBackground(String... sUrl) {
             String result = null;
             try {
-                URL url = new URL(sUrl[0]);
+                URL url = new URL(NetworkUtils.route(sUrl[0]));
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 InputStream input = new BufferedInputStream(url.openStream(),
@@ -229,8 +231,7 @@ public class StickerLoader {
                 result = strBuilder.toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                // After onLoadFailed the result stays null, so onPostExecute skips onResponse.
-                StickerLoader.this.listener.onLoadFailed();
+                // The result stays null, and onPostExecute reports onLoadFailed on the UI thread.
             }
             return result;
         }
@@ -256,9 +257,11 @@ public class StickerLoader {
             if (processDialog != null)
                 processDialog.dismissDialog();
 
-            // A null result occurs only after a failure that onLoadFailed already reported.
+            // A null result occurs only after a failure, reported here like the other callbacks.
             if (result != null) {
                 onResponse(context, listener, result);
+            } else {
+                listener.onLoadFailed();
             }
 
             super.onPostExecute(result);

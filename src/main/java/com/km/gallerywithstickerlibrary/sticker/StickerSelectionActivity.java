@@ -33,8 +33,12 @@ import android.widget.ToggleButton;
 
 import app.ads.InterstitialAds;
 
-import b.a.a.j;
-import b.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.km.gallerywithstickerlibrary.R;
 
@@ -59,7 +63,7 @@ public class StickerSelectionActivity extends Activity {
 	/**
 	 * Given to every sticker image request in StickerAdapter.getView.
 	 */
-	private b.a.a.s.e loadingPlaceholder;
+	private RequestOptions loadingPlaceholder;
 	private ImageView backImage, doneImage;
 	private int backButtonRes, doneButtonRes, topBarRes;
 	private RelativeLayout topBar;
@@ -115,8 +119,8 @@ public class StickerSelectionActivity extends Activity {
 		setContentView(R.layout.gallery_lib_activity_sticker_selection_list);
 
 		// Placeholder shown while images load
-		loadingPlaceholder = new b.a.a.s.e();
-		loadingPlaceholder.a(R.drawable.gallery_lib_loading_white);
+		loadingPlaceholder = new RequestOptions();
+		loadingPlaceholder.placeholder(R.drawable.gallery_lib_loading_white);
 		// Created before loadStickers, whose no-network callback shows it.
 		toast = createToast();
 
@@ -128,13 +132,13 @@ public class StickerSelectionActivity extends Activity {
 		stickerGrid = (GridView) findViewById(R.id.gridStickersCategory);
 
 		// Image loader and display options
-		b.e.a.b.d.b();
+		ImageLoader.getInstance();
 
-		b.e.a.b.c_2.a_2 options = new b.e.a.b.c_2.a_2();
-		options.c(R.drawable.ic_loading);
-		options.a(R.drawable.ic_loading);
-		options.b(true);
-		options.a();
+		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+		options.showImageOnLoading(R.drawable.ic_loading);
+		options.showImageOnFail(R.drawable.ic_loading);
+		options.cacheInMemory(true);
+		options.build();
 
 		stickerLoader = new StickerLoader();
 		// Grid taps do nothing; a sticker is picked only through the toggle button in its cell.
@@ -387,13 +391,13 @@ public class StickerSelectionActivity extends Activity {
 
 			// Parsed stickers that lacked "url" have a null image URL and skip the request.
 			if(stickerList.get(position).getImageUrl() != null) {
-				k requestManager = b.a.a.c_2.e(context);
-				requestManager.a(loadingPlaceholder);
+				RequestManager requestManager = Glide.with(context);
+				requestManager.applyDefaultRequestOptions(loadingPlaceholder);
 				// The image request gets a thumbnail request passed into it; parseStickers sets
 				// both URLs to the same value.
-				j<Drawable> requestBuilder = requestManager.a(stickerList.get(position).getImageUrl());
-				requestBuilder.a(b.a.a.c_2.e(context).a(stickerList.get(position).getThumbnailUrl()));
-				requestBuilder.a(imageMain);
+				RequestBuilder<Drawable> requestBuilder = requestManager.load(stickerList.get(position).getImageUrl());
+				requestBuilder.thumbnail(Glide.with(context).load(stickerList.get(position).getThumbnailUrl()));
+				requestBuilder.into(imageMain);
 			}
 
 			// Remember the checked state of each sticker
