@@ -74,7 +74,6 @@ public class StickerViewPath extends View
 
     // free-hand drawing
     private Brush brush;
-    private int drawColor;
     private boolean freeHandMode;
     private Stroke stroke;
     private final List<Stroke> strokes = new ArrayList<>();
@@ -224,7 +223,6 @@ public class StickerViewPath extends View
     }
 
     public void setDrawColor(int color) {
-        drawColor = color;
         if (brush != null) {
             brush.setColor(color);
         }
