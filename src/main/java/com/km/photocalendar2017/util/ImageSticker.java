@@ -251,6 +251,7 @@ public class ImageSticker  {
     public void setBorderVisible(boolean borderVisible) {
         this.borderVisible = borderVisible;
     }
+
     // The names the sticker views and screens call these members by.
 
     public float getCenterX() {
