@@ -39,9 +39,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.e.a.b.d;
+import app.ads.InterstitialAds;
 
 import com.km.autobackgroundremover_native.AutoBgRemoverNdkClass;
+import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 import com.km.photocalendar2017.listeners.PositionListener;
 import com.km.photocalendar2017.stickersutils.ImageStickerUtil;
 import com.km.photocalendar2017.stickersutils.PathStickerUtil;
@@ -51,6 +52,7 @@ import com.km.photocalendar2017.util.BitmapUtils2;
 import com.km.photocalendar2017.util.CustomProvider;
 import com.km.textartlib.IntentKeys;
 import com.km.textartlib.TextArtLibActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -104,10 +106,10 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
 
     @Override
     public void onBackPressed() {
-        // b() is called only when c(...) returns true for the application; the default back
-        // handling then runs in either case.
-        if (b.b.a.a_2.c(getApplication())) {
-            b.b.a.a_2.b();
+        // The ad is shown only when one is ready; the default back handling then runs in either
+        // case.
+        if (InterstitialAds.isReady(getApplication())) {
+            InterstitialAds.showIfReady();
         }
         super.onBackPressed();
     }
@@ -173,11 +175,8 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
             });
         }
 
-        // The variable is used only to reach static members of the type a_2, so its null value is
-        // never dereferenced.
-        b.b.a.a_2 interstitialAds = null;
-        if (interstitialAds.c(getApplication())) {
-            interstitialAds.b();
+        if (InterstitialAds.isReady(getApplication())) {
+            InterstitialAds.showIfReady();
         }
     }
 
@@ -230,7 +229,8 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 carries a list of sticker image paths; 1100 carries the text image produced by
+        // 1001 carries a list of sticker image paths from StickerCategoryActivity, which
+        // onAddStickerClick starts; 1100 carries the text image produced by
         // TextArtLibActivity, which onAddTextClick starts.
         switch (requestCode) {
             case 1001:
@@ -239,7 +239,7 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
                     if (paths != null) {
                         for (int i = 0; i < paths.size(); i++) {
                             // Entries for which this returns null are skipped without a message.
-                            Bitmap bitmap = d.b().a(paths.get(i));
+                            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(paths.get(i));
                             if (bitmap != null) {
                                 ImageStickerUtil drawable = new ImageStickerUtil(bitmap, getResources());
                                 stickerView.addSticker(drawable);
@@ -290,6 +290,10 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
         startActivityForResult(intent, 1100);
     }
 
+
+    public void onAddStickerClick(View view) {
+        startActivityForResult(new Intent(this, StickerCategoryActivity.class), 1001);
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -358,12 +362,12 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
             if (filePath != null) {
                 Toast.makeText(CalendarOnPhotoActivity.this, getString(R.string.textsuccessfully_saved_to_gallery), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(CalendarOnPhotoActivity.this, SharingActivity.class);
-                // Passes the absolute path of the saved file; a_2 is checked only after
+                // Passes the absolute path of the saved file; the ad is checked only after
                 // SharingActivity has been started.
                 intent.putExtra("imageUrl", filePath);
                 startActivity(intent);
-                if (b.b.a.a_2.c(getApplication())) {
-                    b.b.a.a_2.b();
+                if (InterstitialAds.isReady(getApplication())) {
+                    InterstitialAds.showIfReady();
                 }
             } else {
                 Toast.makeText(CalendarOnPhotoActivity.this, getString(R.string.text_unable_to_save_frame_check_disk_space), Toast.LENGTH_LONG).show();
@@ -384,8 +388,8 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
                 new SaveImageTask().execute();
                 break;
             case android.R.id.home:
-                if (b.b.a.a_2.c(getApplication())) {
-                    b.b.a.a_2.b();
+                if (InterstitialAds.isReady(getApplication())) {
+                    InterstitialAds.showIfReady();
                 }
                 finish();
                 break;
@@ -490,9 +494,9 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
                     stickerView.invalidate();
                 } else {
                     Toast.makeText(CalendarOnPhotoActivity.this, getString(R.string.text_unable_to_load_photo), Toast.LENGTH_LONG).show();
-                    // On failure, a_2 is checked before the activity finishes.
-                    if (b.b.a.a_2.c(getApplication())) {
-                        b.b.a.a_2.b();
+                    // On failure, the ad is checked before the activity finishes.
+                    if (InterstitialAds.isReady(getApplication())) {
+                        InterstitialAds.showIfReady();
                     }
                     finish();
                 }

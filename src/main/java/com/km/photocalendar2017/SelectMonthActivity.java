@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ads.InterstitialAds;
-import b.e.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.km.photocalendar2017.calendardata.IntentExtras;
 
 /**
@@ -35,7 +35,7 @@ public class SelectMonthActivity extends AppCompatActivity {
      */
     public static int[] stickerIds = {R.drawable.sticker_jan, R.drawable.sticker_feb, R.drawable.sticker_mar, R.drawable.sticker_apr, R.drawable.sticker_may,
             R.drawable.sticker_jun, R.drawable.sticker_july, R.drawable.sticker_aug, R.drawable.sticker_sept, R.drawable.sticker_oct, R.drawable.sticker_nov, R.drawable.sticker_dec};
-    private d imageLoader;
+    private ImageLoader imageLoader;
     private boolean fromAddPhoto;
 
     @Override
@@ -51,14 +51,14 @@ public class SelectMonthActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_month);
-        imageLoader = d.b();
+        imageLoader = ImageLoader.getInstance();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().d(R.string.txt_select_month);
-        l().e(true);
-        l().d(true);
-        l().c(R.drawable.ic_arrow_back_white);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.txt_select_month);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
 
         // Defaults to false, so a launch without the extra takes the sticker path and expects a
         // "url" extra.
@@ -159,7 +159,7 @@ public class SelectMonthActivity extends AppCompatActivity {
             // Inflates a new view on each call and never reuses convertView.
             final View monthView = getLayoutInflater().inflate(R.layout.adapter_month, null);
             final ImageView imgMonth = (ImageView) monthView.findViewById(R.id.imgMonth);
-            imageLoader.a("drawable://" + images[position], imgMonth);
+            imageLoader.displayImage("drawable://" + images[position], imgMonth);
             return monthView;
         }
     }

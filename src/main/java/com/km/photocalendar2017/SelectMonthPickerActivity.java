@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ads.InterstitialAds;
-import b.e.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.km.photocalendar2017.calendardata.CalendarType;
 import com.km.photocalendar2017.calendardata.IntentExtras;
 
@@ -33,7 +33,7 @@ public class SelectMonthPickerActivity extends AppCompatActivity {
      * SCENIC_IMAGES is the default, kept when "TYPE" matches none of the checks below.
      */
     private int[] imageIds = IntentExtras.SCENIC_IMAGES;
-    private d imageLoader;
+    private ImageLoader imageLoader;
 
     @Override
     public void onBackPressed() {
@@ -62,14 +62,14 @@ public class SelectMonthPickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_month_picker);
 
-        imageLoader = d.b();
+        imageLoader = ImageLoader.getInstance();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().d(R.string.txt_select_month);
-        l().e(true);
-        l().d(true);
-        l().c(R.drawable.ic_arrow_back_white);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.txt_select_month);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
 
         monthSpinner = (Spinner) findViewById(R.id.spinner_states);
 
@@ -193,7 +193,7 @@ public class SelectMonthPickerActivity extends AppCompatActivity {
             final ImageView imgMonth = (ImageView) monthView.findViewById(R.id.imgMonth);
             // The resource is set right away, then the loader is asked to show the same drawable.
             imgMonth.setImageResource(images[position]);
-            imageLoader.a("drawable://" + images[position], imgMonth);
+            imageLoader.displayImage("drawable://" + images[position], imgMonth);
 
             return monthView;
         }

@@ -32,7 +32,7 @@ public class TextSticker  {
     private int screenHeight;
     private int flags;
 
-    public boolean applyTransform(StickerTransform transform) {
+    public boolean setPos(StickerTransform transform) {
         // Flag bit 0x2 selects separate X and Y scale factors; without it both axes take the
         // uniform scale.
         final boolean applyScaleToMatrix = (flags & 0x2) != 0;
@@ -44,10 +44,10 @@ public class TextSticker  {
                 transform.getAngle()
         );
     }
-    public float getX() {
+    public float getCenterX() {
         return x;
     }
-    public float getY() {
+    public float getCenterY() {
         return y;
     }
     public Paint getPaint() {
@@ -99,7 +99,7 @@ public class TextSticker  {
         return true;
     }
 
-    public boolean contains(float x, float y) {
+    public boolean containsPoint(float x, float y) {
         return x >= left && x <= right && y >= top && y <= bottom;
     }
 
@@ -122,7 +122,7 @@ public class TextSticker  {
         canvas.restore();
     }
 
-    public float getRotation() {
+    public float getAngle() {
         return rotation;
     }
 }
