@@ -23,8 +23,10 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.ExifInterface;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -621,10 +623,15 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
             FileOutputStream fos = new FileOutputStream(destination);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // From Android 10 the media store refuses a file path (DATA); it reads the file.
+                MediaScannerConnection.scanFile(this, new String[]{destination.getPath()}, null, null);
+            } else {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, destination.getPath());
             values.put(MediaStore.Images.Media.DATE_TAKEN, destination.lastModified());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
             Uri uri = CustomProvider.getFileUri(destination);
             getContentResolver().notifyChange(uri, null);
         } catch (Exception ex) {
