@@ -607,7 +607,7 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
 
     /**
      * Writes a JPEG at quality 100, inserts a MediaStore row with the file path and its
-     * modification time as DATE_TAKEN, then notifies observers of the provider URI. Any exception
+     * modification time as DATE_TAKEN (from Android 10 has the file scanned instead), then notifies observers of the provider URI. Any exception
      * returns null.
      */
     private String saveBitmap(Bitmap bitmap) {
