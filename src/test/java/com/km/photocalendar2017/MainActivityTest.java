@@ -3,7 +3,6 @@ package com.km.photocalendar2017;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,11 +72,11 @@ public class MainActivityTest {
 
     @Test
     public void withoutStorageTheButtonAsksAndAGrantOpensTheScreen() {
-        MainActivity activity = start(false);
-        ShadowActivity shadow = shadowOf(activity);
         for (int i = 0; i < BUTTONS.length; i++) {
+            MainActivity activity = start(false);
+            ShadowActivity shadow = shadowOf(activity);
             activity.findViewById(BUTTONS[i]).performClick();
-            assertNull(shadow.getNextStartedActivity());
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivity().getAction());
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
             assertEquals(CODES[i], request.requestCode);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
