@@ -243,7 +243,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
             topBarFreeHand.setVisibility(View.GONE);
             rightLabelsMenu.setVisibility(View.VISIBLE);
             stickerView.setFreHandDrawMode(false);
-            colorRelativeLayout.removeView(stickerView);
+            colorRelativeLayout.removeView(brushPanelView);
             colorRelativeLayout.setClickable(false);
             brushPanel.hide();
             rightLabelsMenu.collapseImmediately();
@@ -456,7 +456,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
         }, this, brushSettings);
 
         if (brushPanel.isVisible()) {
-            colorRelativeLayout.removeView(stickerView);
+            colorRelativeLayout.removeView(brushPanelView);
             brushPanel.hide();
         } else {
             brushPanelView = brushPanel.getView();

@@ -115,6 +115,13 @@ public class TemplateEditorTest {
         assertFalse(before.sameAs(view.getFinalBitmap()));
         activity.findViewById(R.id.imageViewUndoClick).performClick();
         assertTrue(before.sameAs(view.getFinalBitmap()));
+
+        android.view.ViewGroup panelHolder = activity.findViewById(R.id.colorRelative);
+        assertEquals(1, panelHolder.getChildCount());
+        activity.findViewById(R.id.imageViewBrushSize).performClick();
+        assertEquals(0, panelHolder.getChildCount());
+        activity.findViewById(R.id.imageViewBrushSize).performClick();
+        assertEquals(1, panelHolder.getChildCount());
     }
 
     @Test
