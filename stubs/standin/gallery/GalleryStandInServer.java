@@ -68,7 +68,7 @@ public class GalleryStandInServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.startsWith("/api.flickr.com/services/rest")) {
+            if (path.startsWith("/api.flickr.com/services/rest") && query(ex, "method").equals("flickr.photos.search")) {
                 send(ex, 200, "application/json", flickrSearch(query(ex, "text")).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".json") && path.startsWith(BG)) {
                 send(ex, 200, "application/json", folderJson(BACKGROUNDS, path.substring(BG.length()), BG, "images").getBytes(StandardCharsets.UTF_8));
@@ -76,7 +76,7 @@ public class GalleryStandInServer {
                 send(ex, 200, "application/json", stickerIndex().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".json") && path.startsWith(STICKER)) {
                 send(ex, 200, "application/json", folderJson(STICKERS, path.substring(STICKER.length()), STICKER, "stickers").getBytes(StandardCharsets.UTF_8));
-            } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
+            } else if (holds(path)) {
                 // Sent untyped: a desktop JVM's URLConnection.getContent() turns image/* into an AWT
                 // image, where Android (and the app's download code) expects a stream.
                 send(ex, 200, "application/octet-stream", image(path));
@@ -138,6 +138,29 @@ public class GalleryStandInServer {
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** True for an image it holds: a photo's _q/_c file, a folder's image or thumbnail, a category icon. */
+    private static boolean holds(String path) {
+        for (int i = 0; i < FLICKR_TITLES.length; i++) {
+            if (path.matches("/farm66\\.staticflickr\\.com/65535/" + (1000 + i) + "_s" + i + "_[qc]\\.jpg")) {
+                return true;
+            }
+        }
+        for (String[][] folders : new String[][][]{BACKGROUNDS, STICKERS}) {
+            for (String[] f : folders) {
+                String dir = (folders == BACKGROUNDS ? BG : STICKER) + f[0].toLowerCase(Locale.ROOT) + "/";
+                for (int i = 1; i < f.length; i++) {
+                    if (path.equals(dir + f[i]) || (folders == BACKGROUNDS && path.equals(dir + "thumbs/" + f[i]))) {
+                        return true;
+                    }
+                }
+                if (folders == STICKERS && path.equals(STICKER + "icons/" + f[0].toLowerCase(Locale.ROOT) + ".png")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A solid placeholder whose colour follows the file name; thumbnails and icons are small. */
