@@ -64,6 +64,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
+        // A feature's request refused for good (Android asks no more) gets the message with the
+        // settings link of 106.
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+                && !ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            requestCode = 106;
+        }
         switch (requestCode) {
             case 100:
                 // If request is cancelled, the result arrays are empty.
@@ -118,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
                 snackbar.show();
                 return;
             case 500:
-                // For 500, 600 and 700 a denial does nothing, and no Snackbar is shown.
+                // A denial that Android may still ask again about does nothing here.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery(500);
                 }

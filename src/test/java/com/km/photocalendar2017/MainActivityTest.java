@@ -3,6 +3,7 @@ package com.km.photocalendar2017;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -85,6 +89,22 @@ public class MainActivityTest {
             checkOpened(activity, i);
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
         }
+    }
+
+    @Test
+    public void aRefusalForGoodShowsTheMessageWithTheSettingsLink() {
+        MainActivity activity = start(false);
+        activity.findViewById(R.id.button_scenic).performClick();
+        shadowOf(activity).getNextStartedActivity(); // the permission request
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.permissions_not_granted_rw), message.getText().toString());
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
