@@ -125,6 +125,31 @@ public class TemplateEditorTest {
     }
 
     @Test
+    public void undoTakesBackTheLastStrokeOfABrushThatKeepsItsEarlierStrokes() {
+        open(R.drawable.january);
+        activity.findViewById(R.id.filters).performClick();
+        android.view.ViewGroup panelHolder = activity.findViewById(R.id.colorRelative);
+        android.view.View panel = panelHolder.getChildAt(0);
+        android.view.ViewGroup row = panel.findViewById(com.km.drawonphotolib.Ids.linearLayout_natural2);
+        row.getChildAt(5).performClick(); // brush 12, the line brush
+        panel.findViewById(com.km.drawonphotolib.Ids.imageYes).performClick();
+        stroke(screenY(100));
+        Bitmap oneStroke = view.getFinalBitmap();
+        stroke(screenY(300));
+        activity.findViewById(R.id.imageViewUndoClick).performClick();
+        assertTrue(oneStroke.sameAs(view.getFinalBitmap()));
+    }
+
+    private void stroke(float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 20, y, t);
+        for (int x = 40; x <= 300; x += 20) {
+            touch(MotionEvent.ACTION_MOVE, x, y, t + x);
+        }
+        touch(MotionEvent.ACTION_UP, 300, y, t + 320);
+    }
+
+    @Test
     public void addedTextIsEditedOnDoubleTap() throws Exception {
         open(R.drawable.january);
         activity.findViewById(R.id.text).performClick();

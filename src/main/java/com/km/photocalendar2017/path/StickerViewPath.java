@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Picture;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -80,20 +81,20 @@ public class StickerViewPath extends View
     private final List<Stroke> undone = new ArrayList<>();
     private Bitmap strokeLayer;
 
-    /** A finished stroke: its brush and the touch events that drew it, replayed on undo/redo. */
+    /**
+     * A finished stroke: its brush and what the brush drew when the finger lifted, recorded so
+     * undo/redo redraw it as it was (some brushes keep every earlier stroke, some draw at random).
+     */
     private static class Stroke {
         final Brush brush;
-        final List<MotionEvent> events = new ArrayList<>();
+        final Picture picture = new Picture();
 
         Stroke(Brush brush) {
             this.brush = brush;
         }
 
         void draw(Canvas canvas) {
-            for (MotionEvent e : events) {
-                brush.onTouch(e);
-            }
-            brush.draw(canvas);
+            canvas.drawPicture(picture);
         }
     }
 
@@ -334,10 +335,12 @@ public class StickerViewPath extends View
                 undone.clear();
             }
             if (stroke != null) {
-                stroke.events.add(MotionEvent.obtain(event));
                 brush.onTouch(event);
                 if (action == MotionEvent.ACTION_UP) {
-                    stroke.brush.draw(strokeCanvas());
+                    Canvas layer = strokeCanvas();
+                    stroke.brush.draw(stroke.picture.beginRecording(layer.getWidth(), layer.getHeight()));
+                    stroke.picture.endRecording();
+                    stroke.draw(layer);
                     strokes.add(stroke);
                     stroke = null;
                 }
