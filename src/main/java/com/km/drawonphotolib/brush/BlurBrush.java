@@ -12,7 +12,7 @@ import com.km.drawonphotolib.model.Glyph;
  * Same stroke handling as the solid brush, but edges are softened by a blur. Each ACTION_DOWN
  * resets the single path, so earlier strokes must be kept elsewhere.
  */
-public class BlurBrush implements Brush {
+public class BlurBrush extends BaseBrush {
 
 	private float lastX;
 	private float lastY;
@@ -203,17 +203,5 @@ public class BlurBrush implements Brush {
 		draw(new Canvas(bitmap));
 
 		return bitmap;
-	}
-
-	private int brushType;
-
-	@Override
-	public void setBrushType(int brushType) {
-		this.brushType = brushType;
-	}
-
-	@Override
-	public int getBrushType() {
-		return brushType;
 	}
 }

@@ -12,7 +12,7 @@ import com.km.drawonphotolib.model.GestureEquation;
 /**
  * Smoothed stroke brush that draws its path with a white shadow layer.
  */
-public class BlurBrush2 implements Brush {
+public class BlurBrush2 extends BaseBrush {
 
 	public BlurBrush2() {
 		this.path = new Path();
@@ -252,16 +252,4 @@ public class BlurBrush2 implements Brush {
 	private Paint innerPaint;
 	private Paint outerPaint;
 	private Paint solidPaint;
-
-	private int brushType;
-
-	@Override
-	public void setBrushType(int brushType) {
-		this.brushType = brushType;
-	}
-
-	@Override
-	public int getBrushType() {
-		return brushType;
-	}
 }

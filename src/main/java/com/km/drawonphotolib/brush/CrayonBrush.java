@@ -15,7 +15,7 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import com.km.drawonphotolib.model.Glyph;
 
-public class CrayonBrush implements Brush {
+public class CrayonBrush extends BaseBrush {
     /**
      * One stroke at a time: beginStroke resets it, so earlier strokes are not kept here.
      */
@@ -205,17 +205,5 @@ public class CrayonBrush implements Brush {
     @Override
     public void setOffset(int offset) {
         this.offset = offset;
-    }
-
-    private int brushType;
-
-    @Override
-    public void setBrushType(int brushType) {
-        this.brushType = brushType;
-    }
-
-    @Override
-    public int getBrushType() {
-        return brushType;
     }
 }

@@ -12,7 +12,7 @@ import com.km.drawonphotolib.model.Glyph;
 /**
  * Stamps a triangle tile along a smoothed path, rotated to follow the path's direction.
  */
-public class DashBrush implements Brush {
+public class DashBrush extends BaseBrush {
 
     private int alpha;
     private int color;
@@ -205,17 +205,5 @@ public class DashBrush implements Brush {
 
     @Override
     public void setWidth(float f) {
-    }
-
-    private int brushType;
-
-    @Override
-    public void setBrushType(int brushType) {
-        this.brushType = brushType;
-    }
-
-    @Override
-    public int getBrushType() {
-        return brushType;
     }
 }

@@ -16,7 +16,7 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import com.km.drawonphotolib.model.Glyph;
 
-public class FeltBrush implements Brush {
+public class FeltBrush extends BaseBrush {
     /**
      * Holds only the latest stroke; every touch-down and every createPreview call clears it first.
      */
@@ -212,17 +212,5 @@ public class FeltBrush implements Brush {
     @Override
     public void setOffset(int offset) {
         this.offset =offset;
-    }
-
-    private int brushType;
-
-    @Override
-    public void setBrushType(int brushType) {
-        this.brushType = brushType;
-    }
-
-    @Override
-    public int getBrushType() {
-        return brushType;
     }
 }

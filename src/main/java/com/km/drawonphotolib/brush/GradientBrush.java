@@ -14,7 +14,7 @@ import com.km.drawonphotolib.model.Glyph;
  * Single smoothed path stroke painted with a vertical linear gradient; each touch down resets the
  * path, so only the latest stroke is kept.
  */
-public class GradientBrush implements Brush {
+public class GradientBrush extends BaseBrush {
     private Path path;
     private Paint paint;
     private int color;
@@ -233,17 +233,5 @@ public class GradientBrush implements Brush {
 
     public void setFlow(int flow) {
         this.flow = flow;
-    }
-
-    private int brushType;
-
-    @Override
-    public void setBrushType(int brushType) {
-        this.brushType = brushType;
-    }
-
-    @Override
-    public int getBrushType() {
-        return brushType;
     }
 }

@@ -15,7 +15,7 @@ import com.km.drawonphotolib.model.GestureEquation;
  * Smoothed stroke brush whose colour is a linear gradient that alternates the brush colour with
  * rainbow colours.
  */
-public class GradientBrush2 implements Brush {
+public class GradientBrush2 extends BaseBrush {
 	private int alpha;
 
 	public void setPreviewMode(boolean enable) {
@@ -245,16 +245,4 @@ public class GradientBrush2 implements Brush {
 	private int width;
 	private int color;
 	private int shape;
-
-	private int brushType;
-
-	@Override
-	public void setBrushType(int brushType) {
-		this.brushType = brushType;
-	}
-
-	@Override
-	public int getBrushType() {
-		return brushType;
-	}
 }

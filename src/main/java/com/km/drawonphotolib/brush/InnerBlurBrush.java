@@ -12,7 +12,7 @@ import com.km.drawonphotolib.model.Glyph;
  * Same stroke handling as the other brushes, but the blur fades the stroke inward from its edges.
  * Each ACTION_DOWN resets the single path.
  */
-public class InnerBlurBrush implements Brush {
+public class InnerBlurBrush extends BaseBrush {
 
 	private float lastX;
 	private float lastY;
@@ -206,17 +206,5 @@ public class InnerBlurBrush implements Brush {
 		draw(new Canvas(bitmap));
 
 		return bitmap;
-	}
-
-	private int brushType;
-
-	@Override
-	public void setBrushType(int brushType) {
-		this.brushType = brushType;
-	}
-
-	@Override
-	public int getBrushType() {
-		return brushType;
 	}
 }

@@ -12,7 +12,7 @@ import com.km.drawonphotolib.model.GestureEquation;
  * Stroke brush that draws each move segment three times: once offset backward by a random amount,
  * once exact, and once offset forward.
  */
-public class JitterBrush implements Brush {
+public class JitterBrush extends BaseBrush {
 	private int alpha;
 	private int color;
 	private int width;
@@ -235,16 +235,4 @@ public class JitterBrush implements Brush {
 
 	private Path path;
 	private Paint paint;
-
-	private int brushType;
-
-	@Override
-	public void setBrushType(int brushType) {
-		this.brushType = brushType;
-	}
-
-	@Override
-	public int getBrushType() {
-		return brushType;
-	}
 }

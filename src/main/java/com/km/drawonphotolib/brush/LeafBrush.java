@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Stamps a randomly coloured, scaled leaf shape at every touch down and move point; leaves
  * accumulate in a list and all are redrawn on each draw.
  */
-public class LeafBrush implements Brush {
+public class LeafBrush extends BaseBrush {
     private int flow;
     /**
      * Static, so every LeafBrush shares one path, and the constructor replaces it for all
@@ -234,17 +234,5 @@ public class LeafBrush implements Brush {
     @Override
     public int getSize() {
         return 0;
-    }
-
-    private int brushType;
-
-    @Override
-    public void setBrushType(int brushType) {
-        this.brushType = brushType;
-    }
-
-    @Override
-    public int getBrushType() {
-        return brushType;
     }
 }

@@ -12,7 +12,7 @@ import com.km.drawonphotolib.model.Glyph;
 /**
  * Draws each stroke as two parallel lines, the second one shifted up and left by half the size.
  */
-public class LineBrush implements Brush {
+public class LineBrush extends BaseBrush {
 
     private int alpha;
 
@@ -196,17 +196,5 @@ public class LineBrush implements Brush {
 
     @Override
     public void setWidth(float f) {
-    }
-
-    private int brushType;
-
-    @Override
-    public void setBrushType(int brushType) {
-        this.brushType = brushType;
-    }
-
-    @Override
-    public int getBrushType() {
-        return brushType;
     }
 }

@@ -16,7 +16,7 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import com.km.drawonphotolib.model.Glyph;
 
-public class MarkerBrush implements Brush {
+public class MarkerBrush extends BaseBrush {
 
     private Path path = new Path();
     private Paint paint = new Paint();
@@ -209,17 +209,5 @@ public class MarkerBrush implements Brush {
     @Override
     public void setOffset(int offset) {
         this.offset = offset;
-    }
-
-    private int brushType;
-
-    @Override
-    public void setBrushType(int brushType) {
-        this.brushType = brushType;
-    }
-
-    @Override
-    public int getBrushType() {
-        return brushType;
     }
 }

@@ -11,7 +11,7 @@ import com.km.drawonphotolib.model.Glyph;
  * Draws one stroke at a time. Each ACTION_DOWN resets the single path, so a caller must copy or
  * render the previous stroke before the next touch starts.
  */
-public class SolidBrush implements Brush {
+public class SolidBrush extends BaseBrush {
 
 	private float lastX;
 	private float lastY;
@@ -199,17 +199,5 @@ public class SolidBrush implements Brush {
 		draw(new Canvas(bitmap));
 
 		return bitmap;
-	}
-
-	private int brushType;
-
-	@Override
-	public void setBrushType(int brushType) {
-		this.brushType = brushType;
-	}
-
-	@Override
-	public int getBrushType() {
-		return brushType;
 	}
 }

@@ -14,7 +14,7 @@ import com.km.drawonphotolib.model.StrokeParams;
 
 import java.util.ArrayList;
 
-public class SplatterBrush implements Brush{
+public class SplatterBrush extends BaseBrush {
 
     /**
      * Static, so every SplatterBrush instance shares one path and each new stroke start adds
@@ -364,17 +364,5 @@ public class SplatterBrush implements Brush{
     @Override
     public int getAlpha() {
         return 0;
-    }
-
-    private int brushType;
-
-    @Override
-    public void setBrushType(int brushType) {
-        this.brushType = brushType;
-    }
-
-    @Override
-    public int getBrushType() {
-        return brushType;
     }
 }

@@ -15,7 +15,7 @@ import java.util.Random;
  * Spray stroke kept as a list of dots, each with its own position, radius and alpha; dots
  * accumulate across strokes because nothing here clears the list.
  */
-public class SprayBrush implements Brush {
+public class SprayBrush extends BaseBrush {
 
     private Paint mPaint;
     private int color;
@@ -227,17 +227,5 @@ public class SprayBrush implements Brush {
 
         // return bitmap
         return b;
-    }
-
-    private int brushType;
-
-    @Override
-    public void setBrushType(int brushType) {
-        this.brushType = brushType;
-    }
-
-    @Override
-    public int getBrushType() {
-        return brushType;
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Brush that stamps randomly sized and colored stars at each touch point.
  */
-public class StarBrush implements Brush {
+public class StarBrush extends BaseBrush {
     /**
      * Appearance of one stamped star, fixed when it is added and used on every redraw.
      */
@@ -331,17 +331,5 @@ public class StarBrush implements Brush {
 
     @Override
     public void setWidth(float f) {
-    }
-
-    private int brushType;
-
-    @Override
-    public void setBrushType(int brushType) {
-        this.brushType = brushType;
-    }
-
-    @Override
-    public int getBrushType() {
-        return brushType;
     }
 }
