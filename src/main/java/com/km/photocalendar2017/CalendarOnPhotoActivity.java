@@ -400,9 +400,9 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
     }
 
     /**
-     * Wraps the frame in a PathStickerUtil and passes the frame-minus-bitmap size to
-     * applyToStickers. For example, a 900x1200 frameRect and an 800x1000 bitmap give 100 and 200.
-     * Requires frameRect to be set first.
+     * Wraps the frame in a PathStickerUtil and places it in frameRect's bottom-right corner, in the
+     * sticker view's coordinates. For example, a frameRect from (0, 300) to (900, 1200) and an
+     * 800x600 bitmap give 100 and 600. Requires frameRect to be set first.
      */
     private void addStickerFromResource(int id) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
@@ -410,8 +410,8 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
             PathStickerUtil stickerUtil = new PathStickerUtil(bitmap, getResources());
             stickerView.addSticker(stickerUtil);
             Point displaySize = getDisplaySize(display);
-            int widthDiff = frameRect.width() - bitmap.getWidth();
-            int heightDiff = frameRect.height() - bitmap.getHeight();
+            int widthDiff = frameRect.right - bitmap.getWidth();
+            int heightDiff = frameRect.bottom - bitmap.getHeight();
             RectF stickerRect =
                     new RectF(
                             displaySize.x / 2,

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -141,6 +143,30 @@ public class CalendarOnPhotoTest {
         assertEquals(activity.frameRect.height(), jpeg.getHeight());
         assertTrue(Color.blue(jpeg.getPixel(2, 2)) > 200);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
+    public void monthCardSitsWholeInThePicturesBottomRightCorner() throws Exception {
+        Intent[] starts = {
+                new Intent(RuntimeEnvironment.getApplication(), CalendarOnPhotoActivity.class)
+                        .putExtra("drawableID", IntentExtras.CHRISTIAN_IMAGES[0]).putExtra("position", 2),
+                new Intent(RuntimeEnvironment.getApplication(), CalendarOnPhotoActivity.class)
+                        .putExtra("url", photo(Color.BLUE))};
+        for (Intent start : starts) {
+            CalendarOnPhotoActivity activity = show(CalendarOnPhotoActivity.class, start);
+            StickerView view = activity.findViewById(R.id.sticker);
+            PathStickerUtil card = calendarSticker(view);
+            Rect frame = activity.frameRect;
+            assertTrue(frame.top >= 0 && frame.bottom <= view.getHeight());
+            // the month cards are 160x120
+            assertEquals(frame.right - 80, card.getCenterX(), 0.5f);
+            assertEquals(frame.bottom - 60, card.getCenterY(), 0.5f);
+
+            Bitmap jpeg = BitmapFactory.decodeFile(save(activity).getPath());
+            int corner = jpeg.getPixel(jpeg.getWidth() - 10, jpeg.getHeight() - 10);
+            assertTrue(Color.red(corner) > 240 && Color.green(corner) > 240 && Color.blue(corner) > 240);
+        }
     }
 
     @Test
