@@ -129,6 +129,12 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
 
             case R.id.action_save:
                 // The save runs asynchronously. onFileReady is called back with the written file.
+                // The picture holds the stickers without a selection's frame and buttons.
+                for (Object sticker : stickerView.getImages()) {
+                    if (sticker instanceof EditableSticker) {
+                        ((EditableSticker) sticker).setSelected(false);
+                    }
+                }
                 Bitmap bitmapForSave = stickerView.getFinalBitmapForSave();
                 new SaveBitmapTask(NewYearStickerActivity.this, bitmapForSave, NewYearStickerActivity.this).execute();
                 break;

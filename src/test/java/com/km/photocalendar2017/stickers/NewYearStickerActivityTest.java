@@ -181,11 +181,9 @@ public class NewYearStickerActivityTest {
         assertTrue(stickerView.getImages().isEmpty());
     }
 
-    @Test
-    public void saveWritesThePhotoWithItsStickersAndOpensSharing() throws Exception {
-        addVectorSticker(1); // diamond, filled white
+    /** Saves through the menu and returns the picture that sharing was opened with. */
+    private Bitmap save() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.action_save);
-
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
             Thread.sleep(50);
@@ -194,12 +192,23 @@ public class NewYearStickerActivityTest {
         }
         assertNotNull(started);
         assertEquals(SharingActivity.class.getName(), started.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(started.getStringExtra("imageUrl"));
+        return BitmapFactory.decodeFile(started.getStringExtra("imageUrl"));
+    }
+
+    @Test
+    public void saveWritesThePhotoWithItsStickersAndOpensSharing() throws Exception {
+        EditableSticker sticker = addVectorSticker(1); // diamond, filled white
+        Bitmap saved = save();
         // The 200 x 100 photo fitted to the view's width.
         assertEquals(stickerView.getWidth(), saved.getWidth());
         assertEquals(stickerView.getWidth() / 2, saved.getHeight(), 1);
         assertClose(Color.WHITE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertClose(PHOTO, saved.getPixel(3, 3));
+
+        // a selected sticker's frame and buttons stay out of the picture
+        tap(sticker.getCenterX(), sticker.getCenterY());
+        assertTrue(sticker.isSelected());
+        assertTrue(saved.sameAs(save()));
     }
 
     private static void assertClose(int expected, int actual) {
