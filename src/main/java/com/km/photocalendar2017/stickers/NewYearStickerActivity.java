@@ -130,11 +130,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
             case R.id.action_save:
                 // The save runs asynchronously. onFileReady is called back with the written file.
                 // The picture holds the stickers without a selection's frame and buttons.
-                for (Object sticker : stickerView.getImages()) {
-                    if (sticker instanceof EditableSticker) {
-                        ((EditableSticker) sticker).setSelected(false);
-                    }
-                }
+                clearSelection();
                 Bitmap bitmapForSave = stickerView.getFinalBitmapForSave();
                 new SaveBitmapTask(NewYearStickerActivity.this, bitmapForSave, NewYearStickerActivity.this).execute();
                 break;
@@ -156,6 +152,15 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /** Clears the selection of every editable sticker. */
+    private void clearSelection() {
+        for (Object sticker : stickerView.getImages()) {
+            if (sticker instanceof EditableSticker) {
+                ((EditableSticker) sticker).setSelected(false);
+            }
+        }
     }
 
     private void initViews() {
@@ -240,12 +245,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
 
                     // Deselects every editable sticker first, so at most one is selected
                     // afterwards.
-                    for (int i = 0; i < stickerView.getImages().size(); i++) {
-                        if (stickerView.getImages().get(i) instanceof EditableSticker) {
-                            EditableSticker editableSticker = ((EditableSticker) stickerView.getImages().get(i));
-                            editableSticker.setSelected(false);
-                        }
-                    }
+                    clearSelection();
                     if (item instanceof EditableSticker) {
                         EditableSticker editableSticker = ((EditableSticker) item);
                         if (!editableSticker.isSelected()) {
@@ -258,12 +258,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
                     /**
                      * Close all items
                      */
-                    for (int i = 0; i < stickerView.getImages().size(); i++) {
-                        if (stickerView.getImages().get(i) instanceof EditableSticker) {
-                            EditableSticker editableSticker = ((EditableSticker) stickerView.getImages().get(i));
-                            editableSticker.setSelected(false);
-                        }
-                    }
+                    clearSelection();
                 }
                 stickerView.invalidate();
             }
