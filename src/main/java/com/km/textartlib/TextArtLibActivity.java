@@ -349,6 +349,9 @@ public class TextArtLibActivity extends Activity{
 			saveBitmapToFile(Bitmap.createBitmap(bitmap, 0, 0,
 					previewView.getMeasuredWidth(),
 					previewView.getMeasuredHeight()));
+			// A failed write was toasted; the screen stays open so nothing is returned.
+			if (savedImagePath == null)
+				return;
 			Intent intent = new Intent();
 			intent.putExtra("textimgurl", savedImagePath);
 			if (savedPreview != null)
@@ -356,6 +359,8 @@ public class TextArtLibActivity extends Activity{
 				previewView.setSelectedFontPosition(savedPreview.getSelectedFontPosition());
 				previewView.setSelectedStylePosition(savedPreview.getSelectedStylePosition());
 			}
+			else
+				previewView.setSelectedStylePosition(selectedStylePosition);
 			// The live preview view is kept statically so a later launch with RESTORE_STATE can
 			// copy its state; the curve and shadow colour are stored on it first, because the view
 			// does not otherwise hold them.
@@ -1694,9 +1699,7 @@ public class TextArtLibActivity extends Activity{
 		if (file.exists())
 			file.delete();
 
-		try {
-			
-			FileOutputStream outStream = new FileOutputStream(file);
+		try (FileOutputStream outStream = new FileOutputStream(file)) {
 
 			bmp.compress(Bitmap.CompressFormat.PNG, 90, outStream);
 
@@ -1704,8 +1707,7 @@ public class TextArtLibActivity extends Activity{
 
 			outStream.close();
 
-			// Only set after a successful write; on failure the previous path, or null, is
-			// returned to the caller.
+			// Only set after a successful write; while it is null, saveArt returns nothing.
 			savedImagePath = file.getPath();
 
 		} catch (Exception e) {

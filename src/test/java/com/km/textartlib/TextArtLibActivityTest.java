@@ -92,6 +92,18 @@ public class TextArtLibActivityTest {
     }
 
     @Test
+    public void saveThatCannotWriteKeepsTheScreenOpen() throws Exception {
+        // A plain file where the TextArt folder goes makes the image unwritable.
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "TextArt").createNewFile();
+        TextArtLibActivity activity = typed("Hello");
+        activity.findViewById(R.id.lib_btn_save).performClick();
+
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getResultIntent());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void blankTextIsRefused() {
         TextArtLibActivity activity = typed("   ");
         activity.findViewById(R.id.lib_btn_save).performClick();
