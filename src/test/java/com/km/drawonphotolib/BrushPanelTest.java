@@ -21,6 +21,8 @@ import android.widget.SeekBar;
 import com.km.drawonphotolib.brush.Brush;
 import com.km.drawonphotolib.brush.LeafBrush;
 import com.km.drawonphotolib.brush.SolidBrush;
+import com.km.drawonphotolib.brush.SplatterBrush;
+import com.km.drawonphotolib.brush.StarBrush;
 import com.km.drawonphotolib.brushstyles.BrushStyleListener;
 import com.km.drawonphotolib.brushstyles.BrushType;
 import com.km.drawonphotolib.model.Margins;
@@ -217,5 +219,20 @@ public class BrushPanelTest {
             }
         }
         assertEquals(18, types.size());
+    }
+
+    @Test
+    public void everyStampedSplatStarAndLeafShows() {
+        for (int i = 0; i < 30; i++) {
+            Brush[] stamps = {new SplatterBrush(), new StarBrush(400, 400), new LeafBrush(400, 400)};
+            for (Brush brush : stamps) {
+                long t = SystemClock.uptimeMillis();
+                brush.onTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 150, 0));
+                Bitmap drawing = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+                brush.draw(new Canvas(drawing));
+                assertTrue(brush.getClass().getSimpleName(),
+                        paintedPixels(drawing, Color.TRANSPARENT) > 0);
+            }
+        }
     }
 }

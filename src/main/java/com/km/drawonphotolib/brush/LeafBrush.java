@@ -134,9 +134,8 @@ public class LeafBrush extends BaseBrush {
         newleaf.strokeWidth = (int) randomInRange(1, 50);
         // Alpha 250..255 keeps leaves almost opaque.
         newleaf.alpha = (int)randomInRange(250, 255);
-        // Truncation to int turns 0.1..2.0 into 0, 1 or 2; only a draw of 20 gives 2, and 1..9
-        // give scale 0, making the leaf invisible.
-        newleaf.scale = (int) (randomInRange(1, 20) / 10.0);
+        // 1..20 / 10 gives a scale from 0.1 to 2.0 in steps of 0.1.
+        newleaf.scale = (float) (randomInRange(1, 20) / 10.0);
         // Random colour per leaf overrides any colour set through setColor at draw time.
         newleaf.color = Color.rgb((int)randomInRange(0, 255),(int)randomInRange(0, 255),(int)randomInRange(0, 255));
         // leaves are square: width and height share one random size

@@ -85,9 +85,8 @@ public class SplatterBrush extends BaseBrush {
         s.rotation = (int) randomInRange(0, 180);
         s.strokeWidth = (int) randomInRange(10, 50);
         s.alpha = (int)randomInRange(30, 255);
-        // The cast truncates before assignment, so 1..20 / 10.0 gives 0.1..2.0 and the scale is
-        // only ever 0, 1 or 2; for 1..9 the splat is scaled to nothing and draws invisibly.
-        s.scale = (int) (randomInRange(1, 20) / 10.0);
+        // 1..20 / 10.0 gives a scale from 0.1 to 2.0 in steps of 0.1.
+        s.scale = (float) (randomInRange(1, 20) / 10.0);
         s.color = Color.rgb((int)randomInRange(0, 255), (int)randomInRange(0, 255), (int)randomInRange(0, 255));
 
         // Width and height share one value, so the box is square and r in makeSplatPath equals the

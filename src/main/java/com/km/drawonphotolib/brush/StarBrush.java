@@ -90,9 +90,8 @@ public class StarBrush extends BaseBrush {
         star.rotation = (int) randomBetween(0, 180);
         star.strokeWidth = (int) randomBetween(10, 50);
         star.alpha = (int) randomBetween(30, 255);
-        // The int cast runs after the division, so the scale is a whole number. For example, 1..9
-        // gives 0, 10..19 gives 1 and 20 gives 2.
-        star.scale = (int) (randomBetween(1, 20) / 10.0d);
+        // 1..20 / 10 gives a scale from 0.1 to 2.0 in steps of 0.1.
+        star.scale = (float) (randomBetween(1, 20) / 10.0d);
         star.color = Color.rgb((int) randomBetween(0, 255), (int) randomBetween(0, 255), (int) randomBetween(0, 255));
         // Width and height share one value, so the star fits a square of 50..100 pixels.
         star.width = star.height = (int) randomBetween(50, 100);
