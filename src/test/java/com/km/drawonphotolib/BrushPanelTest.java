@@ -19,9 +19,12 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.km.drawonphotolib.brush.Brush;
+import com.km.drawonphotolib.brush.JitterBrush;
 import com.km.drawonphotolib.brush.LeafBrush;
+import com.km.drawonphotolib.brush.LineBrush;
 import com.km.drawonphotolib.brush.SolidBrush;
 import com.km.drawonphotolib.brush.SplatterBrush;
+import com.km.drawonphotolib.brush.SprayBrush;
 import com.km.drawonphotolib.brush.StarBrush;
 import com.km.drawonphotolib.brushstyles.BrushStyleListener;
 import com.km.drawonphotolib.brushstyles.BrushType;
@@ -219,6 +222,37 @@ public class BrushPanelTest {
             }
         }
         assertEquals(18, types.size());
+    }
+
+    /** Down, a few moves to the right and up at (x, y) onwards. */
+    private static void stroke(Brush brush, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        brush.onTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            brush.onTouch(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + i * 12, y, 0));
+        }
+        brush.onTouch(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 60, y, 0));
+    }
+
+    @Test
+    public void theIconsSampleStrokeStaysOutOfTheDrawing() {
+        Brush[] kept = {new LineBrush(), new JitterBrush(), new SprayBrush(), new SplatterBrush(),
+                new StarBrush(1000, 600)};
+        for (Brush brush : kept) {
+            brush.setColor(BLUE);
+            brush.setWidth(15);
+            brush.setAlpha(255);
+            brush.setSize(15);
+            brush.createPreview();
+            // The user's stroke lies below and right of the icon's sample route (x 35-510, y 35-96).
+            stroke(brush, 700, 400);
+            Bitmap drawing = Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888);
+            brush.draw(new Canvas(drawing));
+            String name = brush.getClass().getSimpleName();
+            assertTrue(name, paintedPixels(drawing, Color.TRANSPARENT) > 0);
+            assertEquals(name, 0, paintedPixels(Bitmap.createBitmap(drawing, 0, 0, 600, 340),
+                    Color.TRANSPARENT));
+        }
     }
 
     @Test

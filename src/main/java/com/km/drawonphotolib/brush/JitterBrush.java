@@ -175,8 +175,10 @@ public class JitterBrush extends BaseBrush {
 
 	@Override
 	public Bitmap createPreview() {
-		// Draws a fixed wave through about x 35 to 510 inside a 620 by 140 bitmap. The points are
-		// added to the brush's own path, so they stay there after the icon is built.
+		// Draws a fixed wave through about x 35 to 510 inside a 620 by 140 bitmap. The points go
+		// on a path of their own, so they stay out of the drawing.
+		Path drawn = path;
+		path = new Path();
 		GestureEquation brush = new GestureEquation(35, 48, 12, 8);
 		startStroke(brush.getX(), brush.getY());
 		GestureEquation brush1 = new GestureEquation(41, 51, 12, 8);
@@ -226,6 +228,7 @@ public class JitterBrush extends BaseBrush {
 		);
 		Canvas canvas = new Canvas(bmp);
 		draw(canvas);
+		path = drawn;
 		return bmp;
 	}
 

@@ -26,7 +26,8 @@ public class LineBrush extends BaseBrush {
 
     private PointF lastPoint;
     /**
-     * The path is never reset, so every stroke, including the icon's, builds up in the same Path.
+     * The path is never reset, so every stroke builds up in the same Path; the icon draws on a
+     * path of its own.
      */
     private Path path = new Path();
     private Paint paint = new Paint();
@@ -136,7 +137,9 @@ public class LineBrush extends BaseBrush {
     @Override
     public Bitmap createPreview() {
         setFlag(true);
-        // The icon points are added to whatever the path already holds.
+        // The icon points go on a path of their own, so they stay out of the drawing.
+        Path drawn = path;
+        path = new Path();
         Glyph dashGlyph = new Glyph(35, 48, 12, 8);
         startAt(dashGlyph.getX(), dashGlyph.getY());
         dashGlyph = new Glyph(41, 51, 12, 8);
@@ -181,6 +184,7 @@ public class LineBrush extends BaseBrush {
         lineTo(dashGlyph.getX(), dashGlyph.getY());
         Bitmap bitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
+        path = drawn;
         return bitmap;
     }
 

@@ -258,11 +258,13 @@ public class SplatterBrush extends BaseBrush {
     }
 
     /**
-     * Adds splats to this brush's own list, so calling it on a brush that already holds touches
-     * draws those too, and the icon splats stay in the list afterwards.
+     * Draws the icon's splats on a list of their own, so the brush's touches stay out of the icon
+     * and the icon's splats stay out of the drawing.
      */
     @Override
     public Bitmap createPreview() {
+        ArrayList<Splat> drawn = splats;
+        splats = new ArrayList<Splat>();
         Glyph glyph = new Glyph(35, 48, 12, 8);
         startPathAt(glyph.getX(), glyph.getY());
 
@@ -330,6 +332,7 @@ public class SplatterBrush extends BaseBrush {
         Bitmap bmp = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         draw(canvas);
+        splats = drawn;
 
         return bmp;
     }

@@ -25,8 +25,8 @@ public class SprayBrush extends BaseBrush {
     private int alpha;
 
     /**
-     * Grows on every touch down, touch move and preview call, and is never cleared here, so each
-     * draw repaints every dot added so far.
+     * Grows on every touch down and touch move, and is never cleared here, so each draw repaints
+     * every dot added so far. The preview's dots go on a list of their own.
      */
     private List<Glyph> mDots = new ArrayList<Glyph>();
     private Random random = new Random();
@@ -154,10 +154,12 @@ public class SprayBrush extends BaseBrush {
     @Override
     public Bitmap createPreview() {
 
-        // add a fixed sample stroke for the preview
+        // add a fixed sample stroke for the preview, on a list of its own so that it stays out of
+        // the drawing
+        List<Glyph> drawn = mDots;
+        mDots = new ArrayList<Glyph>();
         Glyph one = new Glyph(35, 48,(int) randomInRange(5, width * 2), random.nextInt(255));
-        // Each sample is added once, through startScatter/addScatterDot; preview dots go into the
-        // same list as touch dots, so later draws include them and repeated previews add more.
+        // Each sample is added once, through startScatter/addScatterDot.
         startScatter(one.getX(), one.getY());
 
         Glyph two = new Glyph(41, 51, (int) randomInRange(5, width * 2), random.nextInt(255));
@@ -224,6 +226,7 @@ public class SprayBrush extends BaseBrush {
         Bitmap b = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         draw(c);
+        mDots = drawn;
 
         // return bitmap
         return b;

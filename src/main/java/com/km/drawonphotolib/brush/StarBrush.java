@@ -264,7 +264,9 @@ public class StarBrush extends BaseBrush {
     @Override
     public Bitmap createPreview() {
         // Only the first point goes through addPoint, which also records a stroke. The rest only
-        // add stars, and they join any stars already in the list.
+        // add stars. The icon's stars go on a list of their own, so they stay out of the drawing.
+        ArrayList<Star> drawn = stars;
+        stars = new ArrayList<Star>();
         Glyph dashGlyph = new Glyph(35, 48, 12, 8);
         addPoint(dashGlyph.getX(), dashGlyph.getY());
         dashGlyph = new Glyph(41, 51, 12, 8);
@@ -310,6 +312,7 @@ public class StarBrush extends BaseBrush {
         // A 620x140 bitmap leaves margin past the last sample point at x = 510.
         Bitmap bitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
+        stars = drawn;
         return bitmap;
     }
 
