@@ -352,6 +352,10 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
 
                     @Override
                     public void onGlobalLayout() {
+                        // Laid out while hidden, the views have no size yet: wait for the
+                        // layout after show().
+                        if (hueView.getMeasuredHeight() == 0)
+                            return;
                         updateHueCursor();
                         if (BrushPanel.this.alphaEnabled)
                             updateAlphaCursor();

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.km.drawonphotolib.brush.Brush;
@@ -222,6 +223,26 @@ public class BrushPanelTest {
             }
         }
         assertEquals(18, types.size());
+    }
+
+    @Test
+    public void panelLaidOutWhileHiddenPlacesItsCursorsWhenShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BrushPanel panel = new BrushPanel(activity, BLUE, true, null, null, null);
+        panel.hide();
+        activity.setContentView(panel.getView());
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View cursor = panel.getView().findViewById(Ids.ambilwarna_cursor);
+        View target = panel.getView().findViewById(Ids.ambilwarna_target);
+        int cursorTop = ((RelativeLayout.LayoutParams) cursor.getLayoutParams()).topMargin;
+        int targetLeft = ((RelativeLayout.LayoutParams) target.getLayoutParams()).leftMargin;
+        panel.updateHueCursor();
+        panel.updateSatBriCursor();
+        assertEquals(((RelativeLayout.LayoutParams) cursor.getLayoutParams()).topMargin, cursorTop);
+        assertEquals(((RelativeLayout.LayoutParams) target.getLayoutParams()).leftMargin, targetLeft);
     }
 
     /** Down, a few moves to the right and up at (x, y) onwards. */
