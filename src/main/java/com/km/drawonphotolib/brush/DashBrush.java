@@ -124,7 +124,7 @@ public class DashBrush extends BaseBrush {
     }
 
     public void setDensity(float density) {
-        this.density = (int) density;
+        this.density = density;
     }
 
     public void setSize(float size) {

@@ -17,7 +17,7 @@ public class LineBrush extends BaseBrush {
     private int alpha;
 
     private int color;
-    private int density;
+    private float density;
     /**
      * Stays false until startAt runs, so moves before the first ACTION_DOWN are dropped while
      * lastPoint is still null.
@@ -119,7 +119,7 @@ public class LineBrush extends BaseBrush {
     }
 
     public void setDensity(float density) {
-        this.density = (int) density;
+        this.density = density;
     }
 
     public float getDensity() {

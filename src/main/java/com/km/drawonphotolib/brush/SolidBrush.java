@@ -112,7 +112,7 @@ public class SolidBrush extends BaseBrush {
 	}
 
 	public float getOutline() {
-		return hardness;
+		return outline;
 	}
 
 	public void setOutline(float width) {

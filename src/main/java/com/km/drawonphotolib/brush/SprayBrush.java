@@ -97,10 +97,9 @@ public class SprayBrush extends BaseBrush {
 
     @Override
     public void draw(Canvas canvas) {
-        // Per-dot alpha overwrites the paint alpha, so after drawing the paint keeps the last
-        // dot's alpha rather than the value passed to setAlpha.
+        // Each dot's own alpha is scaled by the alpha passed to setAlpha.
         for (Glyph spray : mDots) {
-            this.mPaint.setAlpha(spray.getAlpha());
+            this.mPaint.setAlpha(spray.getAlpha() * alpha / 255);
             canvas.drawCircle(spray.getX(), spray.getY(), spray.getRadius(), this.mPaint);
         }
     }
