@@ -38,8 +38,8 @@ import app.gallery.res.Strings;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -614,7 +614,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
     }
 
     /**
-     * Downloads the chosen image and saves it. savedPath stays null if the download or decode
+     * Downloads the chosen image and saves it. savedPath is null if the download, decode or save
      * fails, and onImageResult then reports a cancel.
      */
     private class PhotoDownloadTask extends AsyncTask<String, Void, String> {
@@ -634,12 +634,12 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                     saveBitmap(mIcon11);
                 }
             } catch (Exception e) {
-
+                savedPath = null;
             }
             return null;
         }
 
-        private void saveBitmap(Bitmap bitmap) throws FileNotFoundException {
+        private void saveBitmap(Bitmap bitmap) throws IOException {
             // Every download writes to the same fixed file, so each new pick overwrites the
             // previous one.
             savedPath = Environment.getExternalStorageDirectory().toString()
@@ -652,7 +652,10 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
             FileOutputStream fos = new FileOutputStream(imageFile);
 
             // PNG is lossless, so the quality value 90 has no effect here.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                savedPath = null;
+            }
+            fos.close();
         }
 
         @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,5 +113,30 @@ public class GalleryTabActivityTest {
         grid.performItemClick(null, 1, 1);
         waitFor(activity::isFinishing);
         assertTrue(new File(shadowOf(activity).getResultIntent().getStringExtra("path")).length() > 0);
+    }
+
+    @Test
+    public void pickThatCannotBeSavedIsNotReturned() throws Exception {
+        // A folder where the picked picture is saved keeps the file from being opened.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "fbsource.png").mkdirs());
+
+        GalleryTabActivity search = open(GalleryIntentKeys.flickrEnable);
+        search.findViewById(Ids.gallery_lib_webSearchTab).performClick();
+        ((EditText) search.findViewById(Ids.txtViewSearch)).setText("sky");
+        search.findViewById(Ids.btnSearch).performClick();
+        GridView photos = search.findViewById(Ids.gridView);
+        waitFor(() -> photos.getAdapter() != null);
+        photos.performItemClick(null, 0, 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(search.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
+
+        GalleryTabActivity backgrounds = open(GalleryIntentKeys.topBackgroundEnable);
+        backgrounds.findViewById(Ids.gallery_lib_topBackgroundTab).performClick();
+        GridView images = backgrounds.findViewById(lib.gallery.res.Ids.gridview_web_images);
+        waitFor(() -> images.getAdapter() != null && images.getAdapter().getCount() == 3);
+        images.performItemClick(null, 0, 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(backgrounds.isFinishing());
     }
 }

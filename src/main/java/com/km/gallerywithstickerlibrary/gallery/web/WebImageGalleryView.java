@@ -39,8 +39,8 @@ import lib.gallery.res.Layouts;
 import lib.gallery.res.Strings;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -341,16 +341,20 @@ public class WebImageGalleryView {
                         File f = new File(rawFilePath);
                         f.getParentFile().mkdirs();
                         FileOutputStream out = null;
+                        boolean saved = false;
                         try {
                             out = new FileOutputStream(f);
                             // PNG is lossless, so the quality value 90 has no effect here.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                        } catch (FileNotFoundException e) {
+                            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                            out.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // The listener is called even if the file could not be opened, so the path
-                        // it gets may point to a missing or old file.
-                        listener.onImageSelected(rawFilePath);
+                        // The listener gets the path only once the picture is written; if the file
+                        // could not be opened or written, the user stays on the grid.
+                        if (saved) {
+                            listener.onImageSelected(rawFilePath);
+                        }
 
                     } else {
                         Toast.makeText(WebImageGalleryView.this.context,
