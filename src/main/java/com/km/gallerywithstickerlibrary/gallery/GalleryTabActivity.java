@@ -109,13 +109,12 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
 
     @Override
     public void onBackPressed() {
-        // When an ad can be shown, pressing back only shows it and does not close the screen; the
-        // screen closes on back only when ads are off.
+        // When an ad can be shown, pressing back shows it if one is ready; the screen closes on
+        // back either way.
         if (InterstitialAds.canShowAds(getApplication())) {
             InterstitialAds.showIfReady();
-        } else {
-            super.onBackPressed();
         }
+        super.onBackPressed();
     }
 
     @Override
