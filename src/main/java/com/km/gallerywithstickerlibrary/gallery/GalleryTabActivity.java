@@ -288,12 +288,13 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
             searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // Unlike the button, the GO key does not reject empty text, so an empty query
-                    // can still be sent. Returning false lets the default editor action run as
-                    // well.
+                    // Like the button, the GO key shows a prompt instead of searching for empty
+                    // text. Returning false lets the default editor action run as well.
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         searchText = searchEditText.getText().toString().trim();
-                        if (isNetworkAvailable()) {
+                        if (searchText.length() == 0) {
+                            Toast.makeText(getBaseContext(), getString(Strings.msg_enter_some_text_for_search), Toast.LENGTH_SHORT).show();
+                        } else if (isNetworkAvailable()) {
                             new FlickrSearchTask(GalleryTabActivity.this).execute();
                         } else {
                             Toast.makeText(getBaseContext(), getString(Strings.lable_check_internet), Toast.LENGTH_SHORT).show();
