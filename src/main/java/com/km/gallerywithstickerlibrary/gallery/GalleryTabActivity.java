@@ -512,9 +512,10 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                 while ((strLine = br.readLine()) != null) {
                     responseBuilder.append(strLine);
                 }
+                br.close();
 
-                // On any network or parse failure, response stays null and onPostExecute only
-                // dismisses the dialog.
+                // On any network or parse failure, response stays null and onPostExecute
+                // dismisses the dialog and says the images could not be fetched.
                 response = new JSONObject(responseBuilder.toString());
             } catch (Exception e) {
             }
@@ -573,8 +574,10 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                     photoGrid.setVisibility(View.VISIBLE);
                     textWarn.setVisibility(View.GONE);
                 } catch (JSONException e) {
-
+                    Toast.makeText(context, getString(lib.gallery.res.Strings.lable_fetching_image), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(context, getString(lib.gallery.res.Strings.lable_fetching_image), Toast.LENGTH_SHORT).show();
             }
         }
     }
