@@ -185,7 +185,9 @@ public class StickerSelectionActivity extends Activity {
 	public void onDoneClick(View view) {
 		// Create an ArrayList of sticker Paths and pass this array back to the
 		// calling intent to display
-		ArrayList<Sticker> stickerFiles = stickerAdapter.getSelectedStickers();
+		// Until showStickers has built the adapter, as while the stickers still download, nothing
+		// is selected.
+		ArrayList<Sticker> stickerFiles = stickerAdapter != null ? stickerAdapter.getSelectedStickers() : new ArrayList<Sticker>();
 		// One path is added per selected sticker, in grid order; e.g. toggles on at positions 0
 		// and 2 of five give two URLs, sticker 0's first.
 		ArrayList<String> stickerPaths = new ArrayList<String>();

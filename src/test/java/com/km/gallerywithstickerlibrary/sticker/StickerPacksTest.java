@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -98,6 +100,19 @@ public class StickerPacksTest {
         selection.findViewById(R.id.imageviewDone).performClick();
         assertEquals(selection.getString(R.string.please_select_stickers), ShadowToast.getTextOfLatestToast());
         assertFalse(selection.isFinishing());
+    }
+
+    @Test
+    public void doneWhileStickersStillDownloadStaysWithMessage() throws Exception {
+        // A server that takes the connection but never answers keeps the download going.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerSelectionActivity.class)
+                    .putExtra("filename", "Party").putExtra("jsonPath", "http://127.0.0.1:" + silent.getLocalPort() + "/party.json");
+            StickerSelectionActivity selection = Robolectric.buildActivity(StickerSelectionActivity.class, intent).setup().get();
+            selection.findViewById(R.id.imageviewDone).performClick();
+            assertEquals(selection.getString(R.string.please_select_stickers), ShadowToast.getTextOfLatestToast());
+            assertFalse(selection.isFinishing());
+        }
     }
 
     @Test
