@@ -5,7 +5,7 @@
  * download whose onCategoriesLoaded callback fills the cache and then builds the grid. A tap
  * starts StickerSelectionActivity for result with code 1001, and onActivityResult forwards its
  * "StickerpathList" with RESULT_OK and finishes. The network-error toast is created in onCreate
- * before any path that can show it, and is cancelled in onStop.
+ * before any path that can show it, and is cancelled in onStop unless the screen is closing.
  */
 package com.km.gallerywithstickerlibrary.sticker;
 
@@ -207,8 +207,11 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
 
     @Override
     protected void onStop() {
-        // Cancels a pending or visible network toast so it does not outlive this screen.
-        toast.cancel();
+        // Cancels a pending or visible network toast so it does not outlive this screen, unless the
+        // screen is closing, when the toast tells the user why.
+        if (!isFinishing()) {
+            toast.cancel();
+        }
         super.onStop();
     }
 
