@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -207,13 +208,13 @@ public class StickerLoader {
                 URL url = new URL(NetworkUtils.route(sUrl[0]));
                 URLConnection connection = url.openConnection();
                 connection.connect();
-                InputStream input = new BufferedInputStream(url.openStream(),
+                InputStream input = new BufferedInputStream(connection.getInputStream(),
                         8192);
 
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
-                StringBuilder strBuilder = new StringBuilder();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((count = input.read(data)) != -1) {
                     final int readLimit = 1024 * 1024; // 1 MB
                     // The limit is checked before each chunk is added. A body of exactly 1,048,576
@@ -221,14 +222,16 @@ public class StickerLoader {
                     // makes the method return an empty string, which the parsers turn into an
                     // empty list.
                     if (total >= readLimit) {
+                        input.close();
                         return "";
                     }
                     total += count;
-                    strBuilder.append(new String(data, 0, count));
+                    bytes.write(data, 0, count);
                 }
 
                 input.close();
-                result = strBuilder.toString();
+                // Decoded once at the end, so a character split between two chunks stays whole.
+                result = bytes.toString("UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
                 // The result stays null, and onPostExecute reports onLoadFailed on the UI thread.
