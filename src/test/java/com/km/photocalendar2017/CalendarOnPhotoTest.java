@@ -32,6 +32,7 @@ import com.km.photocalendar2017.calendardata.IntentExtras;
 import com.km.photocalendar2017.stickersutils.ImageStickerUtil;
 import com.km.photocalendar2017.stickersutils.PathStickerUtil;
 import com.km.photocalendar2017.stickersutils.StickerView;
+import com.km.photocalendar2017.stickersutils.TextSticker;
 import com.km.textartlib.TextArtLibActivity;
 
 import org.junit.After;
@@ -264,6 +265,19 @@ public class CalendarOnPhotoTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(view.getImages().contains(text));
+    }
+
+    @Test
+    public void aStickerAfterTheCalendarAndATextIsTheOnePlacedWhenNotOnTop() throws Exception {
+        CalendarOnPhotoActivity activity = show(CalendarOnPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CalendarOnPhotoActivity.class).putExtra("url", photo(Color.GREEN)));
+        StickerView view = activity.findViewById(R.id.sticker);
+        view.addSticker(new TextSticker());
+        ImageStickerUtil added = new ImageStickerUtil(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), activity.getResources());
+        view.addSticker(added);
+        view.applyToStickers(activity, false, new int[]{10, 20});
+        assertEquals(40f, added.getCenterX(), 0.5f);
+        assertEquals(40f, added.getCenterY(), 0.5f);
     }
 
     private static void tap(View view, float x, float y) {

@@ -285,9 +285,8 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
     }
 
     /**
-     * Needs a nonempty list. In the scan, every entry that is not an ImageStickerUtil is cast to
-     * PathStickerUtil. The one loaded is the entry before the match, or the match itself at index
-     * 0.
+     * Needs a nonempty list. The scan loads the first ImageStickerUtil or PathStickerUtil that is
+     * on its first load or is last in the list.
      */
     public void applyToStickers(Context context, boolean top, int[] dims) {
         Resources res = context.getResources();
@@ -302,13 +301,13 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
                 if (stickers.get(i) instanceof ImageStickerUtil){
                     if(((ImageStickerUtil)stickers.get(i)).isFirstLoad()
                             || stickers.size() == i+1){
-                        ((ImageStickerUtil)stickers.get(i != 0 ? i-1 : i)).load(res, dims);
+                        ((ImageStickerUtil)stickers.get(i)).load(res, dims);
                         break;
                     }
-                }else {
+                }else if (stickers.get(i) instanceof PathStickerUtil) {
                     if (((PathStickerUtil)stickers.get(i)).isFirstLoad()
                             || stickers.size() == i+1) {
-                        ((PathStickerUtil)stickers.get(i != 0 ? i-1 : i)).load(res, dims);
+                        ((PathStickerUtil)stickers.get(i)).load(res, dims);
                         break;
                     }
                 }

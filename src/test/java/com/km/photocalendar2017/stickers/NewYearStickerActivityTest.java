@@ -110,6 +110,17 @@ public class NewYearStickerActivityTest {
     }
 
     @Test
+    public void aStickerAfterAVectorStickerIsTheOnePlacedWhenNotOnTop() {
+        addVectorSticker(0);
+        ImageSticker sticker = new ImageSticker(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888),
+                activity.getResources());
+        stickerView.addSticker(sticker);
+        stickerView.applyToStickers(activity, false, new int[]{10, 20});
+        assertEquals(40f, sticker.getCenterX(), 0.5f);
+        assertEquals(40f, sticker.getCenterY(), 0.5f);
+    }
+
+    @Test
     public void vectorStickerIsRecolouredFromItsEditIconAndDeletedFromItsCloseIcon() {
         EditableSticker sticker = addVectorSticker(0); // 200 x 180
         float cx = sticker.getCenterX();

@@ -415,14 +415,13 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
             if (stickers.get(mCurrentStickerIndex - 1) instanceof ImageSticker)
                 ((ImageSticker)stickers.get(mCurrentStickerIndex - 1)).load(res, dims);
         }else{
-            // Stops at the first ImageSticker that is on its first load or is last in the list. It
-            // then loads the entry just before it, or itself at index 0. That earlier entry must
-            // also be an ImageSticker.
+            // Stops at the first ImageSticker that is on its first load or is last in the list, and
+            // loads it.
             for (int i=0; i<stickers.size(); ++i){
                 if (stickers.get(i) instanceof ImageSticker){
                     if(((ImageSticker)stickers.get(i)).isFirstLoad()
                             || stickers.size() == i+1){
-                        ((ImageSticker)stickers.get(i != 0 ? i-1 : i)).load(res, dims);
+                        ((ImageSticker)stickers.get(i)).load(res, dims);
                         break;
                     }
                 }
