@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -107,6 +108,16 @@ public class NewYearStickerActivityTest {
         assertEquals(stickerView.getHeight() / 2f, bitmap.getCenterY(), 1f);
         assertEquals(stickerView.getWidth() / 2f, vector.getCenterX(), 1f);
         assertEquals(stickerView.getHeight() / 2f, vector.getCenterY(), 1f);
+    }
+
+    @Test
+    public void stickerPagesKeepTheirStickersWhenTheScreenIsRecreated() {
+        ActivityController<NewYearStickerActivity> controller =
+                Robolectric.buildActivity(NewYearStickerActivity.class, activity.getIntent()).setup();
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(14, page(0).getChildCount());
+        assertEquals(12, page(1).getChildCount());
     }
 
     @Test

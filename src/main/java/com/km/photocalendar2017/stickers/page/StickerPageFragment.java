@@ -67,20 +67,30 @@ public class StickerPageFragment extends Fragment implements ValueChangeListener
     }
 
     public StickerPageFragment() {
+        // Type and items are kept in the arguments as well, because a page that the system
+        // recreates comes through this constructor with only its arguments restored.
+        setArguments(new Bundle());
     }
 
     public void setItems(int[] items) {
         this.items = items;
+        getArguments().putIntArray("items", items);
     }
 
     public void setType(Object type) {
         this.type = type;
+        getArguments().putInt("type", (Integer) type);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_stickers, container, false);
         this.container = (LinearLayout) rootView.findViewById(R.id.linearlayout_stickers);
+        if (type == null) {
+            // Boxing the restored int gives back the very constant, as both are small Integers.
+            type = getArguments().getInt("type");
+            items = getArguments().getIntArray("items");
+        }
         // Any type other than the two constants leaves the page empty.
         if (type == TYPE_COLOR) {
             StickerPanelHelper.populateImageButtons(hostActivity, this.container, this, items);
