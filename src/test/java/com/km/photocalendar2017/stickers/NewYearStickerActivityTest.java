@@ -26,6 +26,7 @@ import com.km.photocalendar2017.SharingActivity;
 import com.km.photocalendar2017.stickers.model.EditableSticker;
 import com.km.photocalendar2017.stickers.model.ImageSticker;
 import com.km.photocalendar2017.stickers.view.StickerView;
+import com.km.photocalendar2017.util.BitmapUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +130,16 @@ public class NewYearStickerActivityTest {
         stickerView.applyToStickers(activity, false, new int[]{10, 20});
         assertEquals(40f, sticker.getCenterX(), 0.5f);
         assertEquals(40f, sticker.getCenterY(), 0.5f);
+    }
+
+    @Test
+    public void aPhotoFourTimesTheAskedSizeIsDecodedAtTheAskedSize() throws Exception {
+        Bitmap large = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            large.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(100, BitmapUtils.loadBitmap(activity, 100, 100, true, null, file.getPath()).getWidth());
     }
 
     @Test
