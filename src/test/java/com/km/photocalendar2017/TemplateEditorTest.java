@@ -3,6 +3,7 @@ package com.km.photocalendar2017;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.km.photocalendar2017.calendardata.CalendarAssets;
 import com.km.photocalendar2017.path.StickerViewPath;
+import com.km.photocalendar2017.util.BitmapUtils;
 import com.km.photocalendar2017.util.TextArtSticker;
 import com.km.textartlib.TextArtLibActivity;
 
@@ -88,6 +90,31 @@ public class TemplateEditorTest {
         assertEquals(720, saved.getWidth());
         assertClose(Color.BLUE, saved.getPixel(447, 270));
         assertClose(Color.rgb(184, 46, 46), saved.getPixel(10, 10));
+    }
+
+    @Test
+    public void scaledLoadClosesItsStreamsAndGivesNullForARotatedFileItCannotDecode() throws Exception {
+        String photo = png(Color.BLUE);
+        assertNotNull(BitmapUtils.loadScaledBitmap(RuntimeEnvironment.getApplication(), photo, 100, 100));
+        int stillOpen = 0;
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            if (descriptor.getCanonicalPath().equals(new File(photo).getCanonicalPath())) {
+                stillOpen++;
+            }
+        }
+        assertEquals(0, stillOpen);
+
+        // EXIF orientation 6 (rotate 90) and no picture
+        byte[] exifOnly = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0,
+                'M', 'M', 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0,
+                (byte) 0xFF, (byte) 0xD9};
+        File rotated = File.createTempFile("rotated", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(rotated)) {
+            out.write(exifOnly);
+        }
+        assertEquals(android.media.ExifInterface.ORIENTATION_ROTATE_90, new android.media.ExifInterface(rotated.getPath())
+                .getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0));
+        assertNull(BitmapUtils.loadScaledBitmap(RuntimeEnvironment.getApplication(), rotated.getPath(), 100, 100));
     }
 
     @Test

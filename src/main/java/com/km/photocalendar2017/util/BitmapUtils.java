@@ -143,7 +143,7 @@ public class BitmapUtils {
     }
 
     /**
-     * Returns null when the file is missing or memory runs out.
+     * Returns null when the file is missing, cannot be decoded or memory runs out.
      */
     public static Bitmap loadScaledBitmap(Context context, String path, int reqWidth, int reqHeight) {
         InputStream input = null;
@@ -179,14 +179,15 @@ public class BitmapUtils {
             // The extra 1.5x factor truncates, so a sample size of 1 stays 1 and 3 becomes 4.
             options.inSampleSize = (int) (options.inSampleSize * 1.5f);
 
-            // The first stream has been consumed by the bounds pass, so a fresh one is opened. The
-            // first stream is not closed here; only the last one reaches closeQuietly.
+            // The first stream has been consumed by the bounds pass, so it is closed and a fresh one
+            // is opened; the last one reaches closeQuietly.
+            IoUtils.closeQuietly(input);
             input = context.getContentResolver().openInputStream(uri);
 
             options.inJustDecodeBounds = false;
             newBitmap = BitmapFactory.decodeStream(input, null, options);
 
-            if (rotation != 0) {
+            if (rotation != 0 && newBitmap != null) {
                 newBitmap = Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), newBitmap.getHeight(),
                         matrix, true);
             }
