@@ -12,7 +12,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -29,12 +28,14 @@ public class BitmapUtils {
                 String[] fileColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = context.getContentResolver().query(uri, fileColumn, null, null, null);
 
-                // An empty cursor leaves filePath null.
-                if (cursor.moveToFirst()) {
+                // No cursor or an empty one leaves filePath null.
+                if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     filePath = cursor.getString(columnIndex);
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             } else
                 filePath = uri.getPath();
         }
@@ -47,7 +48,8 @@ public class BitmapUtils {
         try {
             ExifInterface exifInterface = new ExifInterface(filePath);
             orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // A null filePath throws NullPointerException here, not IOException.
             e.printStackTrace();
         }
 
