@@ -621,11 +621,17 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
             pathSticker.setScreenRect(frameScreen);
             pathSticker.setImagePath(path);
             pathSticker.setSelected(false);
-            stickerView.addImage(pathSticker);
-            // The clip path marks the slot as taken only after the sticker is in the view.
-            // setRectFilled is what saveImage checks later.
-            stickerView.applyClipPath(getBaseContext(), bound, path2);
-            stickerView.setRectFilled(selectedRect - 1);
+            // The view's list is drawn on the UI thread, so the sticker joins it there.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    stickerView.addImage(pathSticker);
+                    // The clip path marks the slot as taken only after the sticker is in the view.
+                    // setRectFilled is what saveImage checks later.
+                    stickerView.applyClipPath(getBaseContext(), bound, path2);
+                    stickerView.setRectFilled(selectedRect - 1);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -93,6 +93,25 @@ public class TemplateEditorTest {
     }
 
     @Test
+    public void aPickedPhotoJoinsTheViewOnTheUiThreadNotOnTheLoadingThread() throws Exception {
+        open(R.drawable.january);
+        java.util.List<Thread> loaders = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread loader = new Thread(task);
+            loaders.add(loader);
+            loader.start();
+        });
+        float[] anchor = CalendarAssets.getAnchors(R.drawable.january)[0];
+        tap(screenX(anchor[0]), screenY(anchor[1]), 0);
+        activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("path", png(Color.BLUE)));
+        loaders.get(0).join();
+        assertTrue(view.getImages().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, view.getImages().size());
+        assertTrue(view.isRectFilled(0));
+    }
+
+    @Test
     public void scaledLoadClosesItsStreamsAndGivesNullForARotatedFileItCannotDecode() throws Exception {
         String photo = png(Color.BLUE);
         assertNotNull(BitmapUtils.loadScaledBitmap(RuntimeEnvironment.getApplication(), photo, 100, 100));
