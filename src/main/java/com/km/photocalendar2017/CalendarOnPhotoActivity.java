@@ -52,6 +52,7 @@ import com.km.photocalendar2017.stickersutils.StickerGestureDetector;
 import com.km.photocalendar2017.stickersutils.StickerView;
 import com.km.photocalendar2017.util.BitmapUtils2;
 import com.km.photocalendar2017.util.CustomProvider;
+import com.km.photocalendar2017.util.IoUtils;
 import com.km.textartlib.IntentKeys;
 import com.km.textartlib.TextArtLibActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -211,7 +212,7 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
             for (File file : files) {
                 if (file.isDirectory()) {
                     File[] subFiles = file.listFiles();
-                    if (subFiles.length > bestCount) {
+                    if (subFiles != null && subFiles.length > bestCount) {
                         if (!file.getName().equalsIgnoreCase(".thumbnails")) {
                             if (!file.getName().equalsIgnoreCase("Facebook")) {
                                 bestCount = subFiles.length;
@@ -533,7 +534,9 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
         File f = new File(location);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+        FileInputStream boundsInput = new FileInputStream(f);
+        BitmapFactory.decodeStream(boundsInput, null, opts);
+        IoUtils.closeQuietly(boundsInput);
         // Reset on every call; when EXIF cannot be read, the image stays unrotated.
         imageRotation = 0;
         try {
@@ -566,7 +569,9 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
         }
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+        FileInputStream sampledInput = new FileInputStream(f);
+        Bitmap bitmap = BitmapFactory.decodeStream(sampledInput, null, o2);
+        IoUtils.closeQuietly(sampledInput);
         // Rotating by 90 or 270 swaps width and height; the pre-rotation bitmap is recycled
         // afterwards.
         if (imageRotation != 0) {
@@ -623,6 +628,7 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
             FileOutputStream fos = new FileOutputStream(destination);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
+            fos.close();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // From Android 10 the media store refuses a file path (DATA); it reads the file.
                 MediaScannerConnection.scanFile(this, new String[]{destination.getPath()}, null, null);
