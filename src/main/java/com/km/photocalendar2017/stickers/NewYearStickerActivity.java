@@ -96,7 +96,6 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         // Title markup forces white text regardless of the theme's title color.
         setTitle(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.app_name) + "</font>"));
-        AnalyticsHelper.attach(NewYearStickerActivity.this);
         initViews();
         // The palette is filled after initViews, but the swatches do not depend on the sticker
         // view.
@@ -152,6 +151,8 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
     @Override
     protected void onResume() {
         super.onResume();
+        // Attached on every resume, as onPause detaches it.
+        AnalyticsHelper.attach(NewYearStickerActivity.this);
     }
 
     /** Clears the selection of every editable sticker. */
