@@ -198,7 +198,7 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
      * is chosen. The strict comparison keeps the first folder on a tie and never picks an empty
      * one.
      */
-    public File getCameraDirectory() {
+    public static File getCameraDirectory() {
         File dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File cameraPath = new File(dcimPath, "Camera");
         if (cameraPath.exists() && cameraPath.isDirectory()) {

@@ -29,11 +29,11 @@ public class BitmapUtils {
                 Cursor cursor = context.getContentResolver().query(uri, fileColumn, null, null, null);
 
                 // No cursor or an empty one leaves filePath null.
-                if (cursor != null && cursor.moveToFirst()) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    filePath = cursor.getString(columnIndex);
-                }
                 if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        filePath = cursor.getString(columnIndex);
+                    }
                     cursor.close();
                 }
             } else

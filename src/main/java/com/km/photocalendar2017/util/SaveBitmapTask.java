@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
-import android.os.Environment;
 
+import com.km.photocalendar2017.CalendarOnPhotoActivity;
 import com.km.photocalendar2017.calendardata.FileCallback;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
 
     @Override
     protected File doInBackground(Void... params) {
-        File folder = getCameraDirectory();
+        File folder = CalendarOnPhotoActivity.getCameraDirectory();
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -54,32 +54,5 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
         if (file != null) {
             callback.onFileReady(file);
         }
-    }
-
-    /**
-     * DCIM/Camera, else the DCIM folder holding the most files (not thumbnails or Facebook), else
-     * Pictures.
-     */
-    public static File getCameraDirectory() {
-        File dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File cameraPath = new File(dcimPath, "Camera");
-        if (cameraPath.exists() && cameraPath.isDirectory()) {
-            return cameraPath;
-        }
-        File[] files = dcimPath.listFiles();
-        int bestCount = 0;
-        File bestMatch = null;
-        if (files != null) {
-            for (File file : files) {
-                File[] subFiles = file.isDirectory() ? file.listFiles() : null;
-                if (subFiles != null && subFiles.length > bestCount
-                        && !file.getName().equalsIgnoreCase(".thumbnails")
-                        && !file.getName().equalsIgnoreCase("Facebook")) {
-                    bestCount = subFiles.length;
-                    bestMatch = file;
-                }
-            }
-        }
-        return bestMatch != null ? bestMatch : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     }
 }
