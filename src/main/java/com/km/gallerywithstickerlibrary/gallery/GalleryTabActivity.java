@@ -30,11 +30,7 @@ import android.widget.Toast;
 
 import app.ads.InterstitialAds;
 
-import app.gallery.res.Colors;
-import app.gallery.res.Drawables;
-import app.gallery.res.Ids;
-import app.gallery.res.Layouts;
-import app.gallery.res.Strings;
+import com.km.gallerywithstickerlibrary.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -120,7 +116,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.gallery_lib_activity_gallery_tab);
+        setContentView(R.layout.gallery_lib_activity_gallery_tab);
 
         // The orientation is fixed from the extra and is never left to follow the sensor.
         landscape = getIntent().getBooleanExtra(GalleryIntentKeys.landscape, false);
@@ -130,7 +126,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        titleText = (TextView) findViewById(Ids.gallery_lib_txtTitle);
+        titleText = (TextView) findViewById(R.id.gallery_lib_txtTitle);
         Intent intent = getIntent();
         // If there is no intent, the flags stay false, so only the gallery view is built, and the
         // resource ids stay 0.
@@ -141,10 +137,10 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
             flickrEnabled = intent.getBooleanExtra(GalleryIntentKeys.flickrEnable, false);
             topBackgroundEnabled = intent.getBooleanExtra(GalleryIntentKeys.topBackgroundEnable, false);
 
-            searchIconRes = intent.getIntExtra(GalleryIntentKeys.flickrSearchIcon, Drawables.gallery_lib_selector_btn_search);
-            selectedTabRes = intent.getIntExtra(GalleryIntentKeys.selectedIconForGalleryTab, Drawables.gallery_lib_tab_selected);
-            bgRes = intent.getIntExtra(GalleryIntentKeys.bgImageOfTopBackground, Drawables.gallery_lib_bg_topbackground);
-            selectedTopBgRes = intent.getIntExtra(GalleryIntentKeys.selectedIconForTopBackgroundTab, Drawables.gallery_lib_top_background_selected);
+            searchIconRes = intent.getIntExtra(GalleryIntentKeys.flickrSearchIcon, R.drawable.gallery_lib_selector_btn_search);
+            selectedTabRes = intent.getIntExtra(GalleryIntentKeys.selectedIconForGalleryTab, R.drawable.gallery_lib_tab_selected);
+            bgRes = intent.getIntExtra(GalleryIntentKeys.bgImageOfTopBackground, R.drawable.gallery_lib_bg_topbackground);
+            selectedTopBgRes = intent.getIntExtra(GalleryIntentKeys.selectedIconForTopBackgroundTab, R.drawable.gallery_lib_top_background_selected);
 
         }
 
@@ -170,17 +166,17 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
 
         if (topBackgroundView == null) {
             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            topBackgroundView = inflater.inflate(Layouts.gallery_lib_activity_topbackground,
+            topBackgroundView = inflater.inflate(R.layout.gallery_lib_activity_topbackground,
                     null);
 
-            remotePhotoLayout = (RelativeLayout) topBackgroundView.findViewById(Ids.layout_remote_photo);
-            bottomIconsLayout = (LinearLayout) topBackgroundView.findViewById(Ids.bottomicons);
+            remotePhotoLayout = (RelativeLayout) topBackgroundView.findViewById(R.id.layout_remote_photo);
+            bottomIconsLayout = (LinearLayout) topBackgroundView.findViewById(R.id.bottomicons);
             bottomIconsLayout.setBackgroundResource(bgRes);
 
-            natureButton = (Button) topBackgroundView.findViewById(Ids.imageButtonNature);
-            forestButton = (Button) topBackgroundView.findViewById(Ids.imageButtonForest);
-            tajButton = (Button) topBackgroundView.findViewById(Ids.imageButtonTaj);
-            waterfallButton = (Button) topBackgroundView.findViewById(Ids.imageButtonWaterFall);
+            natureButton = (Button) topBackgroundView.findViewById(R.id.imageButtonNature);
+            forestButton = (Button) topBackgroundView.findViewById(R.id.imageButtonForest);
+            tajButton = (Button) topBackgroundView.findViewById(R.id.imageButtonTaj);
+            waterfallButton = (Button) topBackgroundView.findViewById(R.id.imageButtonWaterFall);
 
             // The first highlight matches the "forest" category loaded below.
             updateCategoryButtons();
@@ -231,7 +227,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
 
             // Index 0 puts the new view at the bottom of the container's children. The other tab
             // views are hidden explicitly below instead of being removed.
-            containerView = (View) findViewById(Ids.container);
+            containerView = (View) findViewById(R.id.container);
             ((ViewGroup) containerView).addView(topBackgroundView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             topBackgroundView.setVisibility(View.VISIBLE);
@@ -253,16 +249,16 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
     private void showWebSearchTab() {
         if (flickrView == null) {
             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            flickrView = inflater.inflate(Layouts.gallery_lib_flickrgrid,
+            flickrView = inflater.inflate(R.layout.gallery_lib_flickrgrid,
                     null);
 
-            photoGrid = (GridView) flickrView.findViewById(Ids.gridView);
-            textWarn = (TextView) flickrView.findViewById(Ids.textWarn);
-            textWarnSecond = (TextView) flickrView.findViewById(Ids.textWarn2);
+            photoGrid = (GridView) flickrView.findViewById(R.id.gridView);
+            textWarn = (TextView) flickrView.findViewById(R.id.textWarn);
+            textWarnSecond = (TextView) flickrView.findViewById(R.id.textWarn2);
 
-            searchEditText = (EditText) flickrView.findViewById(Ids.txtViewSearch);
+            searchEditText = (EditText) flickrView.findViewById(R.id.txtViewSearch);
 
-            searchButton = (ImageView) flickrView.findViewById(Ids.btnSearch);
+            searchButton = (ImageView) flickrView.findViewById(R.id.btnSearch);
             searchButton.setImageResource(searchIconRes);
 
             searchButton.setOnClickListener(new View.OnClickListener() {
@@ -276,11 +272,11 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                         if (isNetworkAvailable()) {
                             new FlickrSearchTask(GalleryTabActivity.this).execute();
                         } else {
-                            Toast.makeText(getBaseContext(), getString(Strings.lable_check_internet), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getBaseContext(), getString(R.string.lable_check_internet), Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
-                        Toast.makeText(getBaseContext(), getString(Strings.msg_enter_some_text_for_search), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseContext(), getString(R.string.msg_enter_some_text_for_search), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -293,18 +289,18 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         searchText = searchEditText.getText().toString().trim();
                         if (searchText.length() == 0) {
-                            Toast.makeText(getBaseContext(), getString(Strings.msg_enter_some_text_for_search), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getBaseContext(), getString(R.string.msg_enter_some_text_for_search), Toast.LENGTH_SHORT).show();
                         } else if (isNetworkAvailable()) {
                             new FlickrSearchTask(GalleryTabActivity.this).execute();
                         } else {
-                            Toast.makeText(getBaseContext(), getString(Strings.lable_check_internet), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getBaseContext(), getString(R.string.lable_check_internet), Toast.LENGTH_SHORT).show();
                         }
                     }
                     return false;
                 }
             });
 
-            containerView = (View) findViewById(Ids.container);
+            containerView = (View) findViewById(R.id.container);
             ((ViewGroup) containerView).addView(flickrView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             flickrView.setVisibility(View.VISIBLE);
@@ -321,14 +317,14 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
 
     private void updateCategoryButtons() {
         forestButton.setBackgroundResource(selectedTopBgRes);
-        natureButton.setBackgroundColor(getResources().getColor(Colors.transparent));
-        tajButton.setBackgroundColor(getResources().getColor(Colors.transparent));
-        waterfallButton.setBackgroundColor(getResources().getColor(Colors.transparent));
+        natureButton.setBackgroundColor(getResources().getColor(R.color.transparent));
+        tajButton.setBackgroundColor(getResources().getColor(R.color.transparent));
+        waterfallButton.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-        forestButton.setTextColor(getResources().getColor(Colors.black_color));
-        natureButton.setTextColor(getResources().getColor(Colors.black_color));
-        tajButton.setTextColor(getResources().getColor(Colors.black_color));
-        waterfallButton.setTextColor(getResources().getColor(Colors.black_color));
+        forestButton.setTextColor(getResources().getColor(R.color.black_color));
+        natureButton.setTextColor(getResources().getColor(R.color.black_color));
+        tajButton.setTextColor(getResources().getColor(R.color.black_color));
+        waterfallButton.setTextColor(getResources().getColor(R.color.black_color));
     }
 
     /**
@@ -353,13 +349,13 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
     private void showGalleryTab() {
         if (singleSelectionView == null) {
             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            singleSelectionView = inflater.inflate(Layouts.gallery_lib_singleselection_gallery,
+            singleSelectionView = inflater.inflate(R.layout.gallery_lib_singleselection_gallery,
                     null);
 
-            galleryPhotoLayout = (LinearLayout) singleSelectionView.findViewById(Ids.layoutGalleryPhoto);
+            galleryPhotoLayout = (LinearLayout) singleSelectionView.findViewById(R.id.layoutGalleryPhoto);
             new com.km.gallerywithstickerlibrary.gallery.web.LocalGalleryLoader(getBaseContext(), galleryPhotoLayout, GalleryTabActivity.this, landscape);
 
-            containerView = (View) findViewById(Ids.container);
+            containerView = (View) findViewById(R.id.container);
             ((ViewGroup) containerView).addView(singleSelectionView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             singleSelectionView.setVisibility(View.VISIBLE);
@@ -376,9 +372,9 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
     }
 
     private void setupTabs() {
-        galleryTab = (TextView) findViewById(Ids.gallery_lib_galleryTab);
-        webSearchTab = (TextView) findViewById(Ids.gallery_lib_webSearchTab);
-        topBackgroundTab = (TextView) findViewById(Ids.gallery_lib_topBackgroundTab);
+        galleryTab = (TextView) findViewById(R.id.gallery_lib_galleryTab);
+        webSearchTab = (TextView) findViewById(R.id.gallery_lib_webSearchTab);
+        topBackgroundTab = (TextView) findViewById(R.id.gallery_lib_topBackgroundTab);
 
         if (flickrEnabled) {
             webSearchTab.setVisibility(View.VISIBLE);
@@ -416,8 +412,8 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                     webSearchSelected = false;
                     topBackgroundSelected = false;
                     galleryTab.setBackgroundResource(selectedTabRes);
-                    webSearchTab.setBackgroundColor(getResources().getColor(Colors.transparent));
-                    topBackgroundTab.setBackgroundColor(getResources().getColor(Colors.transparent));
+                    webSearchTab.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    topBackgroundTab.setBackgroundColor(getResources().getColor(R.color.transparent));
                     showGalleryTab();
                 }
             }
@@ -431,8 +427,8 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                     webSearchSelected = true;
                     topBackgroundSelected = false;
                     webSearchTab.setBackgroundResource(selectedTabRes);
-                    galleryTab.setBackgroundColor(getResources().getColor(Colors.transparent));
-                    topBackgroundTab.setBackgroundColor(getResources().getColor(Colors.transparent));
+                    galleryTab.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    topBackgroundTab.setBackgroundColor(getResources().getColor(R.color.transparent));
                     showWebSearchTab();
                 }
             }
@@ -446,8 +442,8 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                     webSearchSelected = false;
                     topBackgroundSelected = true;
                     topBackgroundTab.setBackgroundResource(selectedTabRes);
-                    galleryTab.setBackgroundColor(getResources().getColor(Colors.transparent));
-                    webSearchTab.setBackgroundColor(getResources().getColor(Colors.transparent));
+                    galleryTab.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    webSearchTab.setBackgroundColor(getResources().getColor(R.color.transparent));
                     showTopBackgroundTab();
                 }
             }
@@ -525,7 +521,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = ProgressDialog.show(context, "", getString(Strings.msg_searching_flickr));
+            progressDialog = ProgressDialog.show(context, "", getString(R.string.msg_searching_flickr));
         }
 
         // Back in UI thread, update UI
@@ -558,7 +554,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                             GalleryTabActivity.this.progressDialog = new ProgressDialog(context);
 
                             GalleryTabActivity.this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            GalleryTabActivity.this.progressDialog.setMessage(getString(Strings.msg_download_flickr_photo));
+                            GalleryTabActivity.this.progressDialog.setMessage(getString(R.string.msg_download_flickr_photo));
                             GalleryTabActivity.this.progressDialog.show();
 
                             PhotoDownloadTask photoDownloadTask = new PhotoDownloadTask();
@@ -574,10 +570,10 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                     photoGrid.setVisibility(View.VISIBLE);
                     textWarn.setVisibility(View.GONE);
                 } catch (JSONException e) {
-                    Toast.makeText(context, getString(lib.gallery.res.Strings.lable_fetching_image), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.lable_fetching_image), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(context, getString(lib.gallery.res.Strings.lable_fetching_image), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.lable_fetching_image), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -612,7 +608,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
     }
 
     public void showPhotos(ArrayList<com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto> photos) {
-        photoAdapter = new com.km.gallerywithstickerlibrary.gallery.flickr.PhotoGridAdapter(this, Layouts.gallery_lib_flickrrow, photos);
+        photoAdapter = new com.km.gallerywithstickerlibrary.gallery.flickr.PhotoGridAdapter(this, R.layout.gallery_lib_flickrrow, photos);
         photoGrid.setAdapter(photoAdapter);
     }
 
@@ -676,28 +672,28 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
      * leaves none selected.
      */
     private void highlightCategoryButton(int buttonId) {
-        forestButton.setBackgroundColor(getResources().getColor(Colors.transparent));
-        natureButton.setBackgroundColor(getResources().getColor(Colors.transparent));
-        tajButton.setBackgroundColor(getResources().getColor(Colors.transparent));
-        waterfallButton.setBackgroundColor(getResources().getColor(Colors.transparent));
+        forestButton.setBackgroundColor(getResources().getColor(R.color.transparent));
+        natureButton.setBackgroundColor(getResources().getColor(R.color.transparent));
+        tajButton.setBackgroundColor(getResources().getColor(R.color.transparent));
+        waterfallButton.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-        forestButton.setTextColor(getResources().getColor(Colors.black_color));
-        natureButton.setTextColor(getResources().getColor(Colors.black_color));
-        tajButton.setTextColor(getResources().getColor(Colors.black_color));
-        waterfallButton.setTextColor(getResources().getColor(Colors.black_color));
+        forestButton.setTextColor(getResources().getColor(R.color.black_color));
+        natureButton.setTextColor(getResources().getColor(R.color.black_color));
+        tajButton.setTextColor(getResources().getColor(R.color.black_color));
+        waterfallButton.setTextColor(getResources().getColor(R.color.black_color));
 
-        if (buttonId == Ids.imageButtonForest) {
+        if (buttonId == R.id.imageButtonForest) {
             forestButton.setBackgroundResource(selectedTopBgRes);
-            forestButton.setTextColor(getResources().getColor(Colors.black_color));
-        } else if (buttonId == Ids.imageButtonNature) {
+            forestButton.setTextColor(getResources().getColor(R.color.black_color));
+        } else if (buttonId == R.id.imageButtonNature) {
             natureButton.setBackgroundResource(selectedTopBgRes);
-            natureButton.setTextColor(getResources().getColor(Colors.black_color));
-        } else if (buttonId == Ids.imageButtonTaj) {
+            natureButton.setTextColor(getResources().getColor(R.color.black_color));
+        } else if (buttonId == R.id.imageButtonTaj) {
             tajButton.setBackgroundResource(selectedTopBgRes);
-            tajButton.setTextColor(getResources().getColor(Colors.black_color));
-        } else if (buttonId == Ids.imageButtonWaterFall) {
+            tajButton.setTextColor(getResources().getColor(R.color.black_color));
+        } else if (buttonId == R.id.imageButtonWaterFall) {
             waterfallButton.setBackgroundResource(selectedTopBgRes);
-            waterfallButton.setTextColor(getResources().getColor(Colors.black_color));
+            waterfallButton.setTextColor(getResources().getColor(R.color.black_color));
         }
     }
 

@@ -9,13 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.km.gallerywithstickerlibrary.R;
 import com.km.gallerywithstickerlibrary.gallery.GalleryIntentKeys;
 
 import app.ads.InterstitialAds;
-import lib.gallery.res.Drawables;
-import lib.gallery.res.Ids;
-import lib.gallery.res.Layouts;
-import lib.gallery.res.Strings;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -66,13 +63,13 @@ public class GalleryMultiSelectionActivity extends Activity {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        setContentView(Layouts.gallery_lib_multiselection_activity);
+        setContentView(R.layout.gallery_lib_multiselection_activity);
 
-        thumbnailList = (HListView) findViewById(Ids.hListView1);
-        photoLayout = (LinearLayout) findViewById(Ids.layoutGalleryPhoto);
-        bottomBar = (LinearLayout) findViewById(Ids.scollBottom);
-        hintText = (TextView) findViewById(Ids.textViewActivityStickerInfoSticker);
-        counterView = (TextView) findViewById(Ids.textview_photo_counter);
+        thumbnailList = (HListView) findViewById(R.id.hListView1);
+        photoLayout = (LinearLayout) findViewById(R.id.layoutGalleryPhoto);
+        bottomBar = (LinearLayout) findViewById(R.id.scollBottom);
+        hintText = (TextView) findViewById(R.id.textViewActivityStickerInfoSticker);
+        counterView = (TextView) findViewById(R.id.textview_photo_counter);
 
 
         boolean multiSelection = getIntent().getBooleanExtra(GalleryIntentKeys.multiSelection, false);
@@ -81,13 +78,13 @@ public class GalleryMultiSelectionActivity extends Activity {
         minCount = getIntent().getIntExtra(GalleryIntentKeys.minPhoto, 1);
         title = getIntent().getStringExtra(GalleryIntentKeys.titleOfScreen);
         hintText.setText(title);
-        doneButtonResId = getIntent().getIntExtra(GalleryIntentKeys.selectorForMultiselectionDoneBtn,Drawables.selector_done_btn);
+        doneButtonResId = getIntent().getIntExtra(GalleryIntentKeys.selectorForMultiselectionDoneBtn,R.drawable.selector_done_btn);
 
         selectionAdapter = new MultiSelectionAdapter(this, photoLayout, thumbnailList, bottomBar, minCount, maxCount, islandscape,doneButtonResId);
         selectionAdapter.setMultiSelection(multiSelection);
         // In single selection the bottom bar with the counter and done button is hidden.
         if (!multiSelection) {
-            findViewById(Ids.scollBottom).setVisibility(View.GONE);
+            findViewById(R.id.scollBottom).setVisibility(View.GONE);
         }
 
 
@@ -130,8 +127,8 @@ public class GalleryMultiSelectionActivity extends Activity {
     public void updateCounter(int count) {
         // A count of 0 or 1 uses the singular text; the number is put directly before the text,
         // with no space.
-        counterView.setText(count <= 1 ? count + getString(Strings.photo_is_selected) :
-                count + getString(Strings.photos_are_selected));
+        counterView.setText(count <= 1 ? count + getString(R.string.photo_is_selected) :
+                count + getString(R.string.photos_are_selected));
     }
 
     public void returnImageList(ArrayList<String> imageList) {

@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.km.gallerywithstickerlibrary.R;
 import com.km.gallerywithstickerlibrary.gallery.listener.ImageSelectionListener;
 import com.km.gallerywithstickerlibrary.gallery.web.LocalGalleryLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import it.sephiroth.android.library.widget.HListView;
-import lib.gallery.res.Ids;
-import lib.gallery.res.Strings;
 
 import java.util.ArrayList;
 
@@ -56,13 +55,13 @@ public class MultiSelectionAdapter implements ImageSelectionListener {
             }
         };
         thumbnailList.setAdapter(stripAdapter);
-        ImageView done = (ImageView) bottomBar.findViewById(Ids.multiselection_done);
+        ImageView done = (ImageView) bottomBar.findViewById(R.id.multiselection_done);
         done.setImageResource(doneButtonResId);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selected.size() < MultiSelectionAdapter.this.minCount) {
-                    Toast.makeText(activity, activity.getString(Strings.msg_select_min_photos, MultiSelectionAdapter.this.minCount), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.msg_select_min_photos, MultiSelectionAdapter.this.minCount), Toast.LENGTH_SHORT).show();
                 } else {
                     activity.returnImageList(new ArrayList<String>(selected));
                 }
@@ -84,7 +83,7 @@ public class MultiSelectionAdapter implements ImageSelectionListener {
         if (!multiSelection) {
             activity.returnImagePath(path);
         } else if (selected.size() >= maxCount) {
-            Toast.makeText(activity, activity.getString(Strings.msg_select_max_photos, maxCount), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.msg_select_max_photos, maxCount), Toast.LENGTH_SHORT).show();
         } else {
             selected.add(path);
             stripAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.km.gallerywithstickerlibrary.R;
 import com.km.gallerywithstickerlibrary.StandIn;
 import com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto;
 import com.km.gallerywithstickerlibrary.gallery.web.WebImageItem;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import app.gallery.res.Ids;
 import standin.gallery.GalleryStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class GalleryTabActivityTest {
     public void deviceTabReturnsPathOfTappedPhoto() {
         StandIn.mediaStoreWith("/sdcard/DCIM/new.jpg", "/sdcard/DCIM/old.jpg");
         GalleryTabActivity activity = open(null);
-        LinearLayout photos = activity.findViewById(Ids.layoutGalleryPhoto);
+        LinearLayout photos = activity.findViewById(R.id.layoutGalleryPhoto);
         GridView grid = (GridView) photos.getChildAt(0);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
@@ -72,10 +72,10 @@ public class GalleryTabActivityTest {
     @Test
     public void flickrSearchListsMatchesAndPickReturnsDownloadAndLicence() throws Exception {
         GalleryTabActivity activity = open(GalleryIntentKeys.flickrEnable);
-        activity.findViewById(Ids.gallery_lib_webSearchTab).performClick();
-        ((EditText) activity.findViewById(Ids.txtViewSearch)).setText("rose");
-        activity.findViewById(Ids.btnSearch).performClick();
-        GridView grid = activity.findViewById(Ids.gridView);
+        activity.findViewById(R.id.gallery_lib_webSearchTab).performClick();
+        ((EditText) activity.findViewById(R.id.txtViewSearch)).setText("rose");
+        activity.findViewById(R.id.btnSearch).performClick();
+        GridView grid = activity.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Red rose", ((FlickrPhoto) grid.getAdapter().getItem(0)).getTitle());
@@ -91,22 +91,22 @@ public class GalleryTabActivityTest {
     @Test
     public void emptySearchIsRefused() {
         GalleryTabActivity activity = open(GalleryIntentKeys.flickrEnable);
-        activity.findViewById(Ids.gallery_lib_webSearchTab).performClick();
-        ((EditText) activity.findViewById(Ids.txtViewSearch)).setText("   ");
-        activity.findViewById(Ids.btnSearch).performClick();
-        assertEquals(activity.getString(app.gallery.res.Strings.msg_enter_some_text_for_search), ShadowToast.getTextOfLatestToast());
-        assertNull(((GridView) activity.findViewById(Ids.gridView)).getAdapter());
+        activity.findViewById(R.id.gallery_lib_webSearchTab).performClick();
+        ((EditText) activity.findViewById(R.id.txtViewSearch)).setText("   ");
+        activity.findViewById(R.id.btnSearch).performClick();
+        assertEquals(activity.getString(R.string.msg_enter_some_text_for_search), ShadowToast.getTextOfLatestToast());
+        assertNull(((GridView) activity.findViewById(R.id.gridView)).getAdapter());
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void backgroundCategoryListsItsImagesAndPickReturnsFile() throws Exception {
         GalleryTabActivity activity = open(GalleryIntentKeys.topBackgroundEnable);
-        activity.findViewById(Ids.gallery_lib_topBackgroundTab).performClick();
-        GridView grid = activity.findViewById(lib.gallery.res.Ids.gridview_web_images);
+        activity.findViewById(R.id.gallery_lib_topBackgroundTab).performClick();
+        GridView grid = activity.findViewById(R.id.gridview_web_images);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
 
-        activity.findViewById(Ids.imageButtonNature).performClick();
+        activity.findViewById(R.id.imageButtonNature).performClick();
         waitFor(() -> "nature1.png".equals(((WebImageItem) grid.getAdapter().getItem(0)).image));
         assertEquals(2, grid.getAdapter().getCount());
 
@@ -121,10 +121,10 @@ public class GalleryTabActivityTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "fbsource.png").mkdirs());
 
         GalleryTabActivity search = open(GalleryIntentKeys.flickrEnable);
-        search.findViewById(Ids.gallery_lib_webSearchTab).performClick();
-        ((EditText) search.findViewById(Ids.txtViewSearch)).setText("sky");
-        search.findViewById(Ids.btnSearch).performClick();
-        GridView photos = search.findViewById(Ids.gridView);
+        search.findViewById(R.id.gallery_lib_webSearchTab).performClick();
+        ((EditText) search.findViewById(R.id.txtViewSearch)).setText("sky");
+        search.findViewById(R.id.btnSearch).performClick();
+        GridView photos = search.findViewById(R.id.gridView);
         waitFor(() -> photos.getAdapter() != null);
         photos.performItemClick(null, 0, 0);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -132,8 +132,8 @@ public class GalleryTabActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
 
         GalleryTabActivity backgrounds = open(GalleryIntentKeys.topBackgroundEnable);
-        backgrounds.findViewById(Ids.gallery_lib_topBackgroundTab).performClick();
-        GridView images = backgrounds.findViewById(lib.gallery.res.Ids.gridview_web_images);
+        backgrounds.findViewById(R.id.gallery_lib_topBackgroundTab).performClick();
+        GridView images = backgrounds.findViewById(R.id.gridview_web_images);
         waitFor(() -> images.getAdapter() != null && images.getAdapter().getCount() == 3);
         images.performItemClick(null, 0, 0);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.km.gallerywithstickerlibrary.R;
 import com.km.gallerywithstickerlibrary.StandIn;
 import com.km.gallerywithstickerlibrary.gallery.GalleryIntentKeys;
 
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import it.sephiroth.android.library.widget.HListView;
-import lib.gallery.res.Ids;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryMultiSelectionActivityTest {
@@ -36,17 +36,17 @@ public class GalleryMultiSelectionActivityTest {
                 .putExtra(GalleryIntentKeys.minPhoto, 2)
                 .putExtra(GalleryIntentKeys.maxPhoto, 3);
         GalleryMultiSelectionActivity activity = Robolectric.buildActivity(GalleryMultiSelectionActivity.class, intent).setup().get();
-        GridView grid = (GridView) ((LinearLayout) activity.findViewById(Ids.layoutGalleryPhoto)).getChildAt(0);
+        GridView grid = (GridView) ((LinearLayout) activity.findViewById(R.id.layoutGalleryPhoto)).getChildAt(0);
 
         grid.performItemClick(null, 0, 0);
-        activity.findViewById(Ids.multiselection_done).performClick();
+        activity.findViewById(R.id.multiselection_done).performClick();
         assertEquals("Select at least 2 photos", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         grid.performItemClick(null, 2, 2);
-        assertEquals(2, ((HListView) activity.findViewById(Ids.hListView1)).getAdapter().getCount());
-        assertEquals("2 photos are selected", ((TextView) activity.findViewById(Ids.textview_photo_counter)).getText().toString());
-        activity.findViewById(Ids.multiselection_done).performClick();
+        assertEquals(2, ((HListView) activity.findViewById(R.id.hListView1)).getAdapter().getCount());
+        assertEquals("2 photos are selected", ((TextView) activity.findViewById(R.id.textview_photo_counter)).getText().toString());
+        activity.findViewById(R.id.multiselection_done).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/c.jpg"),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("image_list"));

@@ -8,10 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.km.gallerywithstickerlibrary.R;
 import com.km.gallerywithstickerlibrary.gallery.NetworkUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-
-import app.gallery.res.Ids;
 
 import java.util.ArrayList;
 
@@ -33,9 +32,9 @@ public class PhotoGridAdapter extends ArrayAdapter<FlickrPhoto> {
             convertView = LayoutInflater.from(getContext()).inflate(rowLayout, parent, false);
         }
         FlickrPhoto photo = getItem(position);
-        ((TextView) convertView.findViewById(Ids.flickr_title)).setText(photo.getTitle());
+        ((TextView) convertView.findViewById(R.id.flickr_title)).setText(photo.getTitle());
         ImageLoader.getInstance().displayImage(NetworkUtils.route(photo.getThumbUrl()),
-                (ImageView) convertView.findViewById(Ids.flickr_thumb));
+                (ImageView) convertView.findViewById(R.id.flickr_thumb));
         return convertView;
     }
 }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.km.gallerywithstickerlibrary.R;
 import com.km.gallerywithstickerlibrary.gallery.ImageSearchResult;
 import com.km.gallerywithstickerlibrary.gallery.NetworkUtils;
 import com.km.gallerywithstickerlibrary.gallery.ServiceHandler;
@@ -31,12 +32,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-
-import lib.gallery.res.Anims;
-import lib.gallery.res.Drawables;
-import lib.gallery.res.Ids;
-import lib.gallery.res.Layouts;
-import lib.gallery.res.Strings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,12 +69,12 @@ public class WebImageGalleryView {
         options.inSampleSize = 2;
 
         progressDialog =new ProgressDialog(context);
-        progressDialog.setMessage(context.getString(Strings.loading_image));
+        progressDialog.setMessage(context.getString(R.string.loading_image));
         progressDialog.setCancelable(false);
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.showImageOnLoading(Drawables.gallery_lib_loader);
-        builder.showImageOnFail(Drawables.gallery_lib_loader);
+        builder.showImageOnLoading(R.drawable.gallery_lib_loader);
+        builder.showImageOnFail(R.drawable.gallery_lib_loader);
         builder.cacheInMemory(true);
         builder.cacheOnDisk(true);
         displayOptions = builder.build();
@@ -89,8 +84,8 @@ public class WebImageGalleryView {
 
         // Both views are looked up inside the passed container, so it must already hold the grid
         // and the message view; a missing id gives null and the listener call below throws.
-        gridView = (GridView) container.findViewById(Ids.gridview_web_images);
-        messageView = (TextView) container.findViewById(Ids.textview_msg);
+        gridView = (GridView) container.findViewById(R.id.gridview_web_images);
+        messageView = (TextView) container.findViewById(R.id.textview_msg);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -101,7 +96,7 @@ public class WebImageGalleryView {
                     downloadImage(url);
                 } else {
                     Toast.makeText(WebImageGalleryView.this.context,
-                            WebImageGalleryView.this.context.getString(Strings.lable_check_internet),
+                            WebImageGalleryView.this.context.getString(R.string.lable_check_internet),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -235,9 +230,9 @@ public class WebImageGalleryView {
                 // A failed fetch while still connected shows the "fetching" text, not an error,
                 // since the network itself looks fine.
                 if (isNetworkAvailable()) {
-                    messageView.setText(context.getString(Strings.lable_fetching_image));
+                    messageView.setText(context.getString(R.string.lable_fetching_image));
                 } else {
-                    messageView.setText(context.getString(Strings.lable_check_internet));
+                    messageView.setText(context.getString(R.string.lable_check_internet));
                 }
 
                 messageView.setVisibility(View.VISIBLE);
@@ -277,10 +272,10 @@ public class WebImageGalleryView {
 
                 // Only fresh rows are inflated; recycled rows reuse their ImageView, and
                 // displayImage swaps in the new thumbnail.
-                convertView = inflater.inflate(Layouts.gallery_lib_item_web_image, null);
+                convertView = inflater.inflate(R.layout.gallery_lib_item_web_image, null);
 
             }
-            final  ImageView  imageView = (ImageView) convertView.findViewById(Ids.imageview_web_image);
+            final  ImageView  imageView = (ImageView) convertView.findViewById(R.id.imageview_web_image);
             String path=baseUrl + items.get(position).thumbnail;
 
             imageLoader.displayImage(path, imageView,displayOptions, new SimpleImageLoadingListener(){
@@ -290,7 +285,7 @@ public class WebImageGalleryView {
                     super.onLoadingComplete(imageUri, view, loadedImage);
 
                     // The fade runs only after a load has finished.
-                    Animation animation = AnimationUtils.loadAnimation(view.getContext(), Anims.fade_in);
+                    Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in);
                     imageView.setAnimation(animation);
                     animation.start();
                 }
@@ -358,7 +353,7 @@ public class WebImageGalleryView {
 
                     } else {
                         Toast.makeText(WebImageGalleryView.this.context,
-                                WebImageGalleryView.this.context.getString(Strings.text_photo_format_not_supported),
+                                WebImageGalleryView.this.context.getString(R.string.text_photo_format_not_supported),
                                 Toast.LENGTH_LONG).show();
                     }
 
