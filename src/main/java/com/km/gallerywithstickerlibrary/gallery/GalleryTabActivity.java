@@ -31,6 +31,12 @@ import android.widget.Toast;
 import app.ads.InterstitialAds;
 
 import com.km.gallerywithstickerlibrary.R;
+import com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto;
+import com.km.gallerywithstickerlibrary.gallery.flickr.PhotoGridAdapter;
+import com.km.gallerywithstickerlibrary.gallery.listener.ImageResultListener;
+import com.km.gallerywithstickerlibrary.gallery.listener.ImageSelectionListener;
+import com.km.gallerywithstickerlibrary.gallery.web.LocalGalleryLoader;
+import com.km.gallerywithstickerlibrary.gallery.web.WebImageGalleryView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -52,13 +58,13 @@ import org.json.JSONObject;
  * search and a set of remote background categories. The picked image comes back to the caller as
  * the result extras "path" and, for Flickr photos, "licence".
  */
-public class GalleryTabActivity extends Activity implements com.km.gallerywithstickerlibrary.gallery.listener.ImageResultListener,
-        com.km.gallerywithstickerlibrary.gallery.listener.ImageSelectionListener {
+public class GalleryTabActivity extends Activity implements ImageResultListener,
+        ImageSelectionListener {
     /**
      * Both listener callbacks end up here, so a local pick and a Flickr download share one path
      * for setting the result and finishing.
      */
-    private com.km.gallerywithstickerlibrary.gallery.listener.ImageResultListener resultListener = this;
+    private ImageResultListener resultListener = this;
     private boolean galleryTabSelected = false;
     private boolean webSearchSelected = false;
     private boolean topBackgroundSelected = false;
@@ -89,15 +95,15 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
     private GridView photoGrid;
     private TextView textWarn;
     private EditText searchEditText;
-    private com.km.gallerywithstickerlibrary.gallery.flickr.PhotoGridAdapter photoAdapter;
-    private ArrayList<com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto> flickrPhotos = new ArrayList<com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto>();
+    private PhotoGridAdapter photoAdapter;
+    private ArrayList<FlickrPhoto> flickrPhotos = new ArrayList<FlickrPhoto>();
 
     private LinearLayout galleryPhotoLayout;
 
     String searchText = null;
     private String title;
     private TextView textWarnSecond;
-    private com.km.gallerywithstickerlibrary.gallery.web.WebImageGalleryView remotePhotoLoader;
+    private WebImageGalleryView remotePhotoLoader;
     private TextView galleryTab;
     private TextView webSearchTab;
     private RelativeLayout remotePhotoLayout;
@@ -219,7 +225,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                 }
             });
 
-            remotePhotoLoader = new com.km.gallerywithstickerlibrary.gallery.web.WebImageGalleryView(GalleryTabActivity.this, remotePhotoLayout,
+            remotePhotoLoader = new WebImageGalleryView(GalleryTabActivity.this, remotePhotoLayout,
                     this);
 
             category = "forest";
@@ -353,7 +359,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                     null);
 
             galleryPhotoLayout = (LinearLayout) singleSelectionView.findViewById(R.id.layoutGalleryPhoto);
-            new com.km.gallerywithstickerlibrary.gallery.web.LocalGalleryLoader(getBaseContext(), galleryPhotoLayout, GalleryTabActivity.this, landscape);
+            new LocalGalleryLoader(getBaseContext(), galleryPhotoLayout, GalleryTabActivity.this, landscape);
 
             containerView = (View) findViewById(R.id.container);
             ((ViewGroup) containerView).addView(singleSelectionView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -578,8 +584,8 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
         }
     }
 
-    public ArrayList<com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto> parsePhotos(JSONArray array) {
-        ArrayList<com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto> photos = new ArrayList<com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto>();
+    public ArrayList<FlickrPhoto> parsePhotos(JSONArray array) {
+        ArrayList<FlickrPhoto> photos = new ArrayList<FlickrPhoto>();
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject photo = array.getJSONObject(i);
@@ -595,7 +601,7 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
                 String photoId = photo.getString("id");
                 String ownerId = photo.getString("owner");
 
-                com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto f = new com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto(photo.getString("title"), imgUrl, fullImage);
+                FlickrPhoto f = new FlickrPhoto(photo.getString("title"), imgUrl, fullImage);
                 f.setId(photoId);
                 f.setOwner(ownerId);
                 photos.add(f);
@@ -607,8 +613,8 @@ public class GalleryTabActivity extends Activity implements com.km.gallerywithst
         return photos;
     }
 
-    public void showPhotos(ArrayList<com.km.gallerywithstickerlibrary.gallery.flickr.FlickrPhoto> photos) {
-        photoAdapter = new com.km.gallerywithstickerlibrary.gallery.flickr.PhotoGridAdapter(this, R.layout.gallery_lib_flickrrow, photos);
+    public void showPhotos(ArrayList<FlickrPhoto> photos) {
+        photoAdapter = new PhotoGridAdapter(this, R.layout.gallery_lib_flickrrow, photos);
         photoGrid.setAdapter(photoAdapter);
     }
 
