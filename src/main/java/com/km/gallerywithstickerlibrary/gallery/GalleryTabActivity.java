@@ -233,7 +233,7 @@ public class GalleryTabActivity extends Activity implements ImageResultListener,
 
             // Index 0 puts the new view at the bottom of the container's children. The other tab
             // views are hidden explicitly below instead of being removed.
-            containerView = (View) findViewById(R.id.container);
+            containerView = findViewById(R.id.container);
             ((ViewGroup) containerView).addView(topBackgroundView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             topBackgroundView.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class GalleryTabActivity extends Activity implements ImageResultListener,
                 }
             });
 
-            containerView = (View) findViewById(R.id.container);
+            containerView = findViewById(R.id.container);
             ((ViewGroup) containerView).addView(flickrView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             flickrView.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class GalleryTabActivity extends Activity implements ImageResultListener,
             galleryPhotoLayout = (LinearLayout) singleSelectionView.findViewById(R.id.layoutGalleryPhoto);
             new LocalGalleryLoader(getBaseContext(), galleryPhotoLayout, GalleryTabActivity.this, landscape);
 
-            containerView = (View) findViewById(R.id.container);
+            containerView = findViewById(R.id.container);
             ((ViewGroup) containerView).addView(singleSelectionView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             singleSelectionView.setVisibility(View.VISIBLE);
@@ -631,12 +631,10 @@ public class GalleryTabActivity extends Activity implements ImageResultListener,
             try {
                 URL url = new URL(NetworkUtils.route(params[0]));
 
-                Bitmap mIcon11 = BitmapFactory.decodeStream((InputStream) url.getContent());
+                Bitmap bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
 
-                if (mIcon11 != null) {
-                    int width = mIcon11.getWidth();
-                    int height = mIcon11.getHeight();
-                    saveBitmap(mIcon11);
+                if (bitmap != null) {
+                    saveBitmap(bitmap);
                 }
             } catch (Exception e) {
                 savedPath = null;
