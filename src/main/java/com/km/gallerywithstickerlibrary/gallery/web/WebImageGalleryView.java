@@ -3,7 +3,6 @@ package com.km.gallerywithstickerlibrary.gallery.web;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -65,9 +64,6 @@ public class WebImageGalleryView {
         this.listener = listener;
         this.container = container;
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 2;
-
         progressDialog =new ProgressDialog(context);
         progressDialog.setMessage(context.getString(R.string.loading_image));
         progressDialog.setCancelable(false);
@@ -117,7 +113,7 @@ public class WebImageGalleryView {
         ArrayList<WebImageItem> images = new ArrayList<WebImageItem>();
         ServiceHandler sh = new ServiceHandler();
         // Making a request to url and getting response
-        String jsonStr = sh.makeServiceCall(url, 1);
+        String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
         if (jsonStr != null) {
             try {
@@ -137,12 +133,12 @@ public class WebImageGalleryView {
                     JSONObject c = img.getJSONObject(i);
 
                     String imgUrl = c.getString("image");
-                    String thumnail = c.getString("thumbnail");
+                    String thumbnail = c.getString("thumbnail");
 
                     WebImageItem webImage = new WebImageItem();
 
                     webImage.image = imgUrl;
-                    webImage.thumbnail = thumnail;
+                    webImage.thumbnail = thumbnail;
 
                     images.add(webImage);
                 }
@@ -218,10 +214,10 @@ public class WebImageGalleryView {
             // is never shown empty.
             if (searchResult != null && searchResult.base != null && searchResult.images != null
                     && searchResult.images.size() > 0) {
-                String responseData = searchResult.base;
+                String base = searchResult.base;
                 imageItems = searchResult.images;
                 WebImageAdapter adapter = new WebImageAdapter(context,
-                        responseData, imageItems);
+                        base, imageItems);
 
                 gridView.setVisibility(View.VISIBLE);
                 messageView.setVisibility(View.GONE);
@@ -328,7 +324,6 @@ public class WebImageGalleryView {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     if (bitmap != null) {
-                        int score = bitmap.getWidth() * bitmap.getHeight();
                         // Every selection writes to the same file, so each download overwrites the
                         // last and the listener always gets this one path.
                         String rawFilePath = Environment.getExternalStorageDirectory().toString()
