@@ -37,8 +37,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.km.gallerywithstickerlibrary.R;
 
@@ -228,15 +226,6 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
         else
             categoryGrid.setNumColumns(2);
 
-        // Image loader and display options
-        ImageLoader.getInstance();
-
-        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-        options.showImageOnLoading(R.drawable.ic_loading);
-        options.showImageOnFail(R.drawable.ic_loading);
-        options.cacheInMemory(true);
-        options.build();
-
         // The adapter and the click handler both read StickerCache.categories, so a grid position
         // is the same index in that list.
         categoryAdapter = new CategoryAdapter(this, StickerCache.categories);
@@ -296,15 +285,13 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
         LayoutInflater inflater;
         Context context;
         /**
-         * Holds the very list passed in, not a copy; the empty list made in the constructor is
-         * replaced immediately.
+         * Holds the very list passed in, not a copy.
          */
         ArrayList<StickerCategory> categories;
 
         public CategoryAdapter(Context c, ArrayList<StickerCategory> arrayList) {
             context = c;
             inflater = LayoutInflater.from(context);
-            categories = new ArrayList<StickerCategory>();
             categories = arrayList;
         }
 

@@ -37,8 +37,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.km.gallerywithstickerlibrary.R;
 
@@ -130,15 +128,6 @@ public class StickerSelectionActivity extends Activity {
 
 		// References
 		stickerGrid = (GridView) findViewById(R.id.gridStickersCategory);
-
-		// Image loader and display options
-		ImageLoader.getInstance();
-
-		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-		options.showImageOnLoading(R.drawable.ic_loading);
-		options.showImageOnFail(R.drawable.ic_loading);
-		options.cacheInMemory(true);
-		options.build();
 
 		stickerLoader = new StickerLoader();
 		// Grid taps do nothing; a sticker is picked only through the toggle button in its cell.
@@ -343,7 +332,6 @@ public class StickerSelectionActivity extends Activity {
 			context = c;
 			inflater = LayoutInflater.from(context);
 			checkedStates = new SparseBooleanArray();
-			this.stickerList = new ArrayList<Sticker>();
 			// Shares the caller's list rather than copying it.
 			this.stickerList = stickerList;
 		}
@@ -354,15 +342,15 @@ public class StickerSelectionActivity extends Activity {
 		 * @return selectedStickers
 		 */
 		public ArrayList<Sticker> getSelectedStickers() {
-			ArrayList<Sticker> selectedContacts = new ArrayList<Sticker>();
+			ArrayList<Sticker> selectedStickers = new ArrayList<Sticker>();
 			for (int i = 0; i < stickerList.size(); i++) {
 				// SparseBooleanArray.get returns false for missing keys, so only checked positions
 				// are collected, in position order.
 				if (checkedStates.get(i) == true) {
-					selectedContacts.add(stickerList.get(i));
+					selectedStickers.add(stickerList.get(i));
 				}
 			}
-			return selectedContacts;
+			return selectedStickers;
 		}
 
 		public int getCount() {
@@ -403,7 +391,7 @@ public class StickerSelectionActivity extends Activity {
 			}
 
 			// Remember the checked state of each sticker
-			imageToggle.setTag((Integer) position);
+			imageToggle.setTag(position);
 			// The tag is set before setChecked on purpose: a recycled toggle still carries
 			// checkListener, so setChecked may fire it, and with the new tag it writes this
 			// position's own stored state back instead of changing the previous position.
