@@ -478,8 +478,8 @@ public class GalleryTabActivity extends Activity implements ImageResultListener,
     }
 
     @Override
-    public void onImageSelected(String str) {
-        resultListener.onImageResult(str, null);
+    public void onImageSelected(String path) {
+        resultListener.onImageResult(path, null);
     }
 
     /**

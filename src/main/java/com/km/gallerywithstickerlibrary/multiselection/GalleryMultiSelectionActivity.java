@@ -56,9 +56,9 @@ public class GalleryMultiSelectionActivity extends Activity {
 
         // Orientation is locked before setContentView, so the layout is inflated in its final
         // orientation.
-        boolean islandscape = getIntent().getBooleanExtra(GalleryIntentKeys.landscape, false);
+        boolean landscape = getIntent().getBooleanExtra(GalleryIntentKeys.landscape, false);
 
-        if (islandscape) {
+        if (landscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -80,7 +80,7 @@ public class GalleryMultiSelectionActivity extends Activity {
         hintText.setText(title);
         doneButtonResId = getIntent().getIntExtra(GalleryIntentKeys.selectorForMultiselectionDoneBtn,R.drawable.selector_done_btn);
 
-        selectionAdapter = new MultiSelectionAdapter(this, photoLayout, thumbnailList, bottomBar, minCount, maxCount, islandscape,doneButtonResId);
+        selectionAdapter = new MultiSelectionAdapter(this, photoLayout, thumbnailList, bottomBar, minCount, maxCount, landscape,doneButtonResId);
         selectionAdapter.setMultiSelection(multiSelection);
         // In single selection the bottom bar with the counter and done button is hidden.
         if (!multiSelection) {
