@@ -62,7 +62,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
     final BrushPanelListener listener;
     final View hueView;
     final ColorPickerSquare satBriSquare;
-    final ImageView satBriCursor;
+    final ImageView hueCursor;
     final View oldColorView, newColorView;
     final ImageView targetView;
     final ViewGroup viewContainer;
@@ -152,7 +152,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
         hueView = dialogView.findViewById(Ids.ambilwarna_viewHue);
         satBriSquare = (ColorPickerSquare) dialogView
                 .findViewById(Ids.ambilwarna_viewSatBri);
-        satBriCursor = (ImageView) dialogView.findViewById(Ids.ambilwarna_cursor);
+        hueCursor = (ImageView) dialogView.findViewById(Ids.ambilwarna_cursor);
         oldColorView = dialogView.findViewById(Ids.ambilwarna_oldColor);
         newColorView = dialogView.findViewById(Ids.ambilwarna_newColor);
         targetView = (ImageView) dialogView.findViewById(Ids.ambilwarna_target);
@@ -549,16 +549,16 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
         if (y == hueView.getMeasuredHeight())
             y = 0.f;
 
-        android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) satBriCursor
+        android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) hueCursor
                 .getLayoutParams();
         // The cursor is centered horizontally on the left edge of the hue bar.
         layoutParams.leftMargin = (int) (hueView.getLeft()
-                - Math.floor(satBriCursor.getMeasuredWidth() / 2) - viewContainer
+                - Math.floor(hueCursor.getMeasuredWidth() / 2) - viewContainer
                 .getPaddingLeft());
         layoutParams.topMargin = (int) (hueView.getTop() + y
-                - Math.floor(satBriCursor.getMeasuredHeight() / 2) - viewContainer
+                - Math.floor(hueCursor.getMeasuredHeight() / 2) - viewContainer
                 .getPaddingTop());
-        satBriCursor.setLayoutParams(layoutParams);
+        hueCursor.setLayoutParams(layoutParams);
     }
 
     protected void updateAlphaCursor() {
