@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -113,13 +112,6 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
 
         dialogView = LayoutInflater.from(context).inflate(
                 Layouts.draw_on_photo_lib_ambilwarna_dialog, null);
-        DisplayMetrics metrics = this.context.getResources()
-                .getDisplayMetrics();
-        LinearLayout dialogLayout = (LinearLayout) dialogView
-                .findViewById(Ids.ambilwarna_dialogView);
-
-        int mPaddingTop = metrics.widthPixels;
-        int mPaddingBottom = metrics.heightPixels;
 
         // The static flag hides only the first view built after a confirm or cancel. A second
         // instance built before then keeps its layout visibility. The yes and no handlers set the
