@@ -114,7 +114,7 @@ public class BlurBrush2 extends BaseBrush {
 	public void setWidth(float width) {
 		this.width = (int) width;
 		this.strokeWidth = this.width;
-		this.paint.setStrokeWidth((float) this.strokeWidth);
+		this.paint.setStrokeWidth(this.strokeWidth);
 	}
 
 	public void setColor(int color) {
@@ -133,7 +133,7 @@ public class BlurBrush2 extends BaseBrush {
 	}
 
 	public float getSpacing() {
-		return (float)this.spacing;
+		return this.spacing;
 	}
 
 	@Override

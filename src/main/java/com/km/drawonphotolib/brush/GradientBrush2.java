@@ -127,7 +127,7 @@ public class GradientBrush2 extends BaseBrush {
 	public void setWidth(float width) {
 		this.width = (int) width;
 		this.strokeWidth = this.width;
-		this.paint.setStrokeWidth((float) this.strokeWidth);
+		this.paint.setStrokeWidth(this.strokeWidth);
 	}
 
 

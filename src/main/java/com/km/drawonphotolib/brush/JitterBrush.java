@@ -41,13 +41,13 @@ public class JitterBrush extends BaseBrush {
 		// independently and the copy can tilt. With clampedWidth 10 every offset is a whole number
 		// from 0 to 11.
 		path.moveTo(
-			(float) ((double) lastPoint.x - randomBetween(0, clampedWidth + 1)),
-			(float) ((double) lastPoint.y - randomBetween(0, clampedWidth + 1))
+			(float) (lastPoint.x - randomBetween(0, clampedWidth + 1)),
+			(float) (lastPoint.y - randomBetween(0, clampedWidth + 1))
 		);
 
 		path.lineTo(
-			(float) ((double) x - randomBetween(0, clampedWidth + 1)),
-			(float) ((double) y - randomBetween(0, clampedWidth + 1))
+			(float) (x - randomBetween(0, clampedWidth + 1)),
+			(float) (y - randomBetween(0, clampedWidth + 1))
 		);
 
 		// The exact copy starts a new contour at the previous point, because the path's current
@@ -59,13 +59,13 @@ public class JitterBrush extends BaseBrush {
 		path.lineTo(x, y);
 
 		path.moveTo(
-			(float) ((double) lastPoint.x + randomBetween(0, clampedWidth + 1)),
-			(float) ((double) lastPoint.y + randomBetween(0, clampedWidth + 1))
+			(float) (lastPoint.x + randomBetween(0, clampedWidth + 1)),
+			(float) (lastPoint.y + randomBetween(0, clampedWidth + 1))
 		);
 
 		path.lineTo(
-			(float) ((double) x + randomBetween(0, clampedWidth + 1)),
-			(float) ((double) y + randomBetween(0, clampedWidth + 1))
+			(float) (x + randomBetween(0, clampedWidth + 1)),
+			(float) (y + randomBetween(0, clampedWidth + 1))
 		);
 
 		// Kept only so the next segment starts from here. The path already ends at a shifted
@@ -119,18 +119,18 @@ public class JitterBrush extends BaseBrush {
 	@Override
 	public void onTouch(MotionEvent event) {
 
-		final float scaledX = event.getX();
-		final float scaledY = event.getY();
+		final float x = event.getX();
+		final float y = event.getY();
 
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				startStroke(scaledX, scaledY);
+				startStroke(x, y);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				addJitteredSegment(scaledX, scaledY);
+				addJitteredSegment(x, y);
 				break;
 			case MotionEvent.ACTION_UP:
-				endStroke(scaledX, scaledY);
+				endStroke(x, y);
 				break;
 			default:
 
@@ -145,12 +145,12 @@ public class JitterBrush extends BaseBrush {
 		if (width > 10) {
 			this.clampedWidth = 10;
 		} else {
-			this.clampedWidth = (int) this.width;
+			this.clampedWidth = this.width;
 		}
 
 		// The drawn line width is the clamped value, which is also the jitter range. getWidth
 		// still returns the unclamped width.
-		this.paint.setStrokeWidth((float) this.clampedWidth);
+		this.paint.setStrokeWidth(this.clampedWidth);
 	}
 
 	public void setColor(int color) {

@@ -100,9 +100,7 @@ public class SplatterBrush extends BaseBrush {
     public double randomInRange(int min, int max){
 
         double range = (max - min) + 1;
-        double v = Math.floor(Math.random() * range) + min;
-
-        return v;
+        return Math.floor(Math.random() * range) + min;
     }
 
     // triangle with its apex at the top centre of the splat's box
@@ -237,7 +235,7 @@ public class SplatterBrush extends BaseBrush {
     }
 
     @Override
-    public void setStrokeCap(android.graphics.Paint.Cap cap) {
+    public void setStrokeCap(Paint.Cap cap) {
         strokePaint.setStrokeCap(cap);
 
     }
