@@ -200,8 +200,8 @@ public class StarBrush extends BaseBrush {
     @Override
     public void draw(Canvas canvas) {
         for (int i = 0; i < stars.size(); i++) {
-            Star BR = stars.get(i);
-            drawStar(canvas, BR);
+            Star star = stars.get(i);
+            drawStar(canvas, star);
         }
     }
 
@@ -320,8 +320,8 @@ public class StarBrush extends BaseBrush {
 
     }
 
-    public void setSpacing(int spacing2) {
-        spacing = spacing2;
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
 
     }
 
