@@ -480,7 +480,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
         // Draw Overlay View
         GradientDrawable gd = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
-                Color.HSVToColor(hsvColor), 0x0});
+                Color.HSVToColor(hsvColor), Color.TRANSPARENT});
 
         overlayView.setBackgroundDrawable(gd);
 
@@ -521,7 +521,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
         float x = getSaturation() * satBriSquare.getMeasuredWidth();
         float y = (1.0f - getBrightness()) * satBriSquare.getMeasuredHeight();
 
-        RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) targetView
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) targetView
                 .getLayoutParams();
         layoutParams.leftMargin = (int) (satBriSquare.getLeft() + x
                 - Math.floor(targetView.getMeasuredWidth() / 2) - viewContainer
@@ -541,7 +541,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
         if (y == hueView.getMeasuredHeight())
             y = 0.f;
 
-        android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) hueCursor
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hueCursor
                 .getLayoutParams();
         // The cursor is centered horizontally on the left edge of the hue bar.
         layoutParams.leftMargin = (int) (hueView.getLeft()
@@ -559,7 +559,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
         float y = alphaCheckered.getMeasuredHeight()
                 - (getAlphaValue() * alphaCheckered.getMeasuredHeight() / 255.f);
 
-        android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) alphaCursor
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) alphaCursor
                 .getLayoutParams();
         layoutParams.leftMargin = (int) (alphaCheckered.getLeft()
                 - Math.floor(alphaCursor.getMeasuredWidth() / 2) - viewContainer

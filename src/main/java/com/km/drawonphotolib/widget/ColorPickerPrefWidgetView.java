@@ -2,6 +2,7 @@ package com.km.drawonphotolib.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,7 +23,7 @@ public class ColorPickerPrefWidgetView extends View {
         borderWidth = (float) Math.floor(1 * density + 0.5f);
         
         borderPaint = new Paint();
-        borderPaint.setColor(0xFFFFFFFF);
+        borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(borderWidth);
 
