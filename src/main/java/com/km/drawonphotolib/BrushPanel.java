@@ -41,6 +41,7 @@ import com.km.drawonphotolib.brushstyles.BrushGroupType;
 import com.km.drawonphotolib.brushstyles.BrushStyleListener;
 import com.km.drawonphotolib.brushstyles.BrushType;
 import com.km.drawonphotolib.brushstyles.PreviewCanvas;
+import com.km.photocalendar2017.R;
 import com.km.drawonphotolib.model.Margins;
 
 /**
@@ -111,7 +112,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
         PreferenceManager.getDefaultSharedPreferences(this.context);
 
         dialogView = LayoutInflater.from(context).inflate(
-                Layouts.draw_on_photo_lib_ambilwarna_dialog, null);
+                R.layout.draw_on_photo_lib_ambilwarna_dialog, null);
 
         // The static flag hides only the first view built after a confirm or cancel. A second
         // instance built before then keeps its layout visibility. The yes and no handlers set the
@@ -122,11 +123,11 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
         }
 
         seekBarLock = (LinearLayout) dialogView
-                .findViewById(Ids.seekbar_lock);
+                .findViewById(R.id.seekbar_lock);
         lockColorLayout = (LinearLayout) dialogView
-                .findViewById(Ids.layout_lockcolor);
+                .findViewById(R.id.layout_lockcolor);
 
-        sizeSeekBar = (SeekBar) dialogView.findViewById(Ids.seekbar_size);
+        sizeSeekBar = (SeekBar) dialogView.findViewById(R.id.seekbar_size);
         // Brush size runs from 0 to 30, so a size of 0 can reach the brushes.
         sizeSeekBar.setMax(30);
         Log.e("Progress Value(Constructor)", "" + brushSize);
@@ -136,25 +137,25 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
         // when the value actually changes.
         sizeSeekBar.setOnSeekBarChangeListener(this);
 
-        yesButton = (ImageView) dialogView.findViewById(Ids.imageYes);
-        noButton = (ImageView) dialogView.findViewById(Ids.imageNo);
+        yesButton = (ImageView) dialogView.findViewById(R.id.imageYes);
+        noButton = (ImageView) dialogView.findViewById(R.id.imageNo);
 
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        hueView = dialogView.findViewById(Ids.ambilwarna_viewHue);
+        hueView = dialogView.findViewById(R.id.ambilwarna_viewHue);
         satBriSquare = (ColorPickerSquare) dialogView
-                .findViewById(Ids.ambilwarna_viewSatBri);
-        hueCursor = (ImageView) dialogView.findViewById(Ids.ambilwarna_cursor);
-        oldColorView = dialogView.findViewById(Ids.ambilwarna_oldColor);
-        newColorView = dialogView.findViewById(Ids.ambilwarna_newColor);
-        targetView = (ImageView) dialogView.findViewById(Ids.ambilwarna_target);
+                .findViewById(R.id.ambilwarna_viewSatBri);
+        hueCursor = (ImageView) dialogView.findViewById(R.id.ambilwarna_cursor);
+        oldColorView = dialogView.findViewById(R.id.ambilwarna_oldColor);
+        newColorView = dialogView.findViewById(R.id.ambilwarna_newColor);
+        targetView = (ImageView) dialogView.findViewById(R.id.ambilwarna_target);
         viewContainer = (ViewGroup) dialogView
-                .findViewById(Ids.ambilwarna_viewContainer);
-        overlayView = dialogView.findViewById(Ids.ambilwarna_overlay);
+                .findViewById(R.id.ambilwarna_viewContainer);
+        overlayView = dialogView.findViewById(R.id.ambilwarna_overlay);
         alphaCursor = (ImageView) dialogView
-                .findViewById(Ids.ambilwarna_alphaCursor);
+                .findViewById(R.id.ambilwarna_alphaCursor);
         alphaCheckered = (ImageView) dialogView
-                .findViewById(Ids.ambilwarna_alphaCheckered);
+                .findViewById(R.id.ambilwarna_alphaCheckered);
 
         overlayView.setVisibility(alphaEnabled ? View.VISIBLE : View.GONE);
         alphaCursor.setVisibility(alphaEnabled ? View.VISIBLE : View.GONE);
@@ -360,7 +361,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
                     }
                 });
 
-        previewCanvas = (PreviewCanvas) dialogView.findViewById(Ids.preview);
+        previewCanvas = (PreviewCanvas) dialogView.findViewById(R.id.preview);
 
         // The stored settings are read as follows: bottom is the brush type, left is the width and
         // slider position, top is the color, right is the alpha, and padding is the size.
@@ -373,7 +374,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             rebuildBrushFromSettings();
         } else {
             // Default brush is the marker at size 15, matching button 11.
-            brushResId = Drawables.draw_on_photo_lib_btn_brush_11_normal;
+            brushResId = R.drawable.draw_on_photo_lib_btn_brush_11_normal;
             drawingObject = new MarkerBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -387,28 +388,28 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             previewCanvas.invalidate();
 
             BrushButtonHelper.select(context,
-                    Drawables.draw_on_photo_lib_btn_brush_11_selected);
+                    R.drawable.draw_on_photo_lib_btn_brush_11_selected);
         }
 
         naturalLayout1 = (LinearLayout) dialogView
-                .findViewById(Ids.linearLayout_natural1);
+                .findViewById(R.id.linearLayout_natural1);
         // Each group gets this object as its BrushChangeListener, so brush taps arrive through
         // onBrushSelected below.
         BrushGroupHelper.setupGroup1(context, naturalLayout1, this,
                 BrushGroupType.FIRST, this.context.getResources()
-                        .getStringArray(StringArrays.brush_effect_name_1));
+                        .getStringArray(R.array.brush_effect_name_1));
 
         naturalLayout2 = (LinearLayout) dialogView
-                .findViewById(Ids.linearLayout_natural2);
+                .findViewById(R.id.linearLayout_natural2);
         BrushGroupHelper.setupGroup2(context, naturalLayout2, this,
                 BrushGroupType.SECOND, this.context.getResources()
-                        .getStringArray(StringArrays.brush_effect_name_2));
+                        .getStringArray(R.array.brush_effect_name_2));
 
         naturalLayout3 = (LinearLayout) dialogView
-                .findViewById(Ids.linearLayout_natural3);
+                .findViewById(R.id.linearLayout_natural3);
         BrushGroupHelper.setupGroup3(context, naturalLayout3, this,
                 BrushGroupType.THIRD, this.context.getResources()
-                        .getStringArray(StringArrays.brush_effect_name_3));
+                        .getStringArray(R.array.brush_effect_name_3));
 
     }
 
@@ -766,7 +767,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
     public void onBrushSelected(int resId) {
         brushResId = resId;
 
-        if (resId == Drawables.draw_on_photo_lib_btn_brush_1_normal) {
+        if (resId == R.drawable.draw_on_photo_lib_btn_brush_1_normal) {
             drawingObject = new SolidBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -774,7 +775,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.SOLID);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_2_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_2_normal) {
             drawingObject = new BlurBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -782,7 +783,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.BLUR);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_3_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_3_normal) {
             drawingObject = new InnerBlurBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -790,7 +791,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.INNER_BLUR);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_4_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_4_normal) {
             drawingObject = new FeltBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -798,7 +799,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.FELT);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_5_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_5_normal) {
             drawingObject = new CrayonBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -806,7 +807,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.CRAYON);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_6_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_6_normal) {
             drawingObject = new TextureBrush(context);
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -814,7 +815,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.TEXTURE);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_7_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_7_normal) {
             drawingObject = new GradientBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -822,7 +823,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.GRADIENT);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_8_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_8_normal) {
             drawingObject = new BlurBrush2();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -830,7 +831,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.BLUR2);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_9_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_9_normal) {
             drawingObject = new GradientBrush2();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -838,7 +839,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.GRADIENT2);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_10_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_10_normal) {
             drawingObject = new DashBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -846,7 +847,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.DASH);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_11_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_11_normal) {
             drawingObject = new MarkerBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -854,7 +855,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.MARKER);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_12_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_12_normal) {
             drawingObject = new LineBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -862,7 +863,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.LINE);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_13_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_13_normal) {
             drawingObject = new GlowBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -870,7 +871,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.GLOW);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_14_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_14_normal) {
             // Splatter, star and leaf lock the color and size controls. Every other brush unlocks
             // them.
             drawingObject = new SplatterBrush();
@@ -880,7 +881,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.SPLATTER);
             disableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_15_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_15_normal) {
             drawingObject = new JitterBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -888,7 +889,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.JITTER);
             enableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_16_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_16_normal) {
             drawingObject = new StarBrush(screenWidth, screenHeight);
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -896,7 +897,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.STAR);
             disableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_17_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_17_normal) {
             drawingObject = new LeafBrush(screenWidth, screenHeight);
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);
@@ -904,7 +905,7 @@ public class BrushPanel implements SeekBar.OnSeekBarChangeListener,
             drawingObject.setSize(brushSize);
             drawingObject.setBrushType(BrushType.LEAF);
             disableControls();
-        } else if (resId == Drawables.draw_on_photo_lib_btn_brush_18_normal) {
+        } else if (resId == R.drawable.draw_on_photo_lib_btn_brush_18_normal) {
             drawingObject = new SprayBrush();
             drawingObject.setColor(getColorValue());
             drawingObject.setWidth(brushSize);

@@ -30,6 +30,7 @@ import com.km.drawonphotolib.brush.StarBrush;
 import com.km.drawonphotolib.brushstyles.BrushStyleListener;
 import com.km.drawonphotolib.brushstyles.BrushType;
 import com.km.drawonphotolib.model.Margins;
+import com.km.photocalendar2017.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +77,7 @@ public class BrushPanelTest {
 
     /** Brush button n (1..18): six to a row, in button order. */
     private static View button(BrushPanel panel, int n) {
-        int[] rows = {Ids.linearLayout_natural1, Ids.linearLayout_natural2, Ids.linearLayout_natural3};
+        int[] rows = {R.id.linearLayout_natural1, R.id.linearLayout_natural2, R.id.linearLayout_natural3};
         ViewGroup row = panel.getView().findViewById(rows[(n - 1) / 6]);
         return row.getChildAt((n - 1) % 6);
     }
@@ -106,7 +107,7 @@ public class BrushPanelTest {
         BrushPanel panel = open(BLUE, null);
         assertTrue(panel.isVisible());
         tap(button(panel, 1));
-        tap(panel.getView().findViewById(Ids.imageYes));
+        tap(panel.getView().findViewById(R.id.imageYes));
 
         assertEquals(1, colours.size());
         assertEquals(BLUE, (int) colours.get(0));
@@ -123,13 +124,13 @@ public class BrushPanelTest {
     @Test
     public void hueSquareAndAlphaTouchesPickTheColour() {
         BrushPanel panel = open(BLUE, null);
-        View hue = panel.getView().findViewById(Ids.ambilwarna_viewHue);
-        View square = panel.getView().findViewById(Ids.ambilwarna_viewSatBri);
-        View alpha = panel.getView().findViewById(Ids.ambilwarna_alphaCheckered);
+        View hue = panel.getView().findViewById(R.id.ambilwarna_viewHue);
+        View square = panel.getView().findViewById(R.id.ambilwarna_viewSatBri);
+        View alpha = panel.getView().findViewById(R.id.ambilwarna_alphaCheckered);
         touch(hue, 0, hue.getMeasuredHeight() / 2f);         // hue 180: cyan
         touch(square, square.getMeasuredWidth(), 0);          // full saturation and brightness
         touch(alpha, 0, alpha.getMeasuredHeight() / 2f);     // alpha 128
-        tap(panel.getView().findViewById(Ids.imageYes));
+        tap(panel.getView().findViewById(R.id.imageYes));
 
         assertEquals(0x8000ffff, (int) colours.get(0));
         assertEquals(0x8000ffff, ((Brush) brushes.get(0)).getColor());
@@ -144,7 +145,7 @@ public class BrushPanelTest {
     @Test
     public void oneTapOnCancelCancelsOnceAndHandsBackNull() {
         BrushPanel panel = open(BLUE, null);
-        tap(panel.getView().findViewById(Ids.imageNo));
+        tap(panel.getView().findViewById(R.id.imageNo));
 
         assertEquals(1, cancels);
         assertEquals(1, brushes.size());
@@ -164,11 +165,11 @@ public class BrushPanelTest {
         settings.setPadding(7);
         settings.setBottom(BrushType.SOLID);
         BrushPanel panel = open(BLUE, settings);
-        SeekBar size = panel.getView().findViewById(Ids.seekbar_size);
+        SeekBar size = panel.getView().findViewById(R.id.seekbar_size);
         assertEquals(7, size.getProgress());
 
         size.setProgress(20);
-        tap(panel.getView().findViewById(Ids.imageYes));
+        tap(panel.getView().findViewById(R.id.imageYes));
 
         Brush brush = (Brush) brushes.get(0);
         assertTrue(brush instanceof SolidBrush);
@@ -178,9 +179,9 @@ public class BrushPanelTest {
     @Test
     public void splatterStarAndLeafLockColourAndSize() {
         BrushPanel panel = open(BLUE, null);
-        View sizeLock = panel.getView().findViewById(Ids.seekbar_lock);
-        View colourLock = panel.getView().findViewById(Ids.layout_lockcolor);
-        View size = panel.getView().findViewById(Ids.seekbar_size);
+        View sizeLock = panel.getView().findViewById(R.id.seekbar_lock);
+        View colourLock = panel.getView().findViewById(R.id.layout_lockcolor);
+        View size = panel.getView().findViewById(R.id.seekbar_size);
         for (int n = 1; n <= 18; n++) {
             tap(button(panel, n));
             boolean locked = n == 14 || n == 16 || n == 17;
@@ -194,11 +195,11 @@ public class BrushPanelTest {
     @Test
     public void everyBrushDrawsAStrokeAndAPreview() {
         BrushPanel panel = open(BLUE, null);
-        View preview = panel.getView().findViewById(Ids.preview);
+        View preview = panel.getView().findViewById(R.id.preview);
         Set<Integer> types = new HashSet<Integer>();
         for (int n = 1; n <= 18; n++) {
             tap(button(panel, n));
-            tap(panel.getView().findViewById(Ids.imageYes));
+            tap(panel.getView().findViewById(R.id.imageYes));
             Brush brush = (Brush) brushes.get(brushes.size() - 1);
             assertNotNull("brush " + n, brush);
             types.add(brush.getBrushType());
@@ -235,8 +236,8 @@ public class BrushPanelTest {
         panel.show();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View cursor = panel.getView().findViewById(Ids.ambilwarna_cursor);
-        View target = panel.getView().findViewById(Ids.ambilwarna_target);
+        View cursor = panel.getView().findViewById(R.id.ambilwarna_cursor);
+        View target = panel.getView().findViewById(R.id.ambilwarna_target);
         int cursorTop = ((RelativeLayout.LayoutParams) cursor.getLayoutParams()).topMargin;
         int targetLeft = ((RelativeLayout.LayoutParams) target.getLayoutParams()).leftMargin;
         panel.updateHueCursor();

@@ -176,9 +176,9 @@ public class TemplateEditorTest {
         activity.findViewById(R.id.filters).performClick();
         android.view.ViewGroup panelHolder = activity.findViewById(R.id.colorRelative);
         android.view.View panel = panelHolder.getChildAt(0);
-        android.view.ViewGroup row = panel.findViewById(com.km.drawonphotolib.Ids.linearLayout_natural2);
+        android.view.ViewGroup row = panel.findViewById(R.id.linearLayout_natural2);
         row.getChildAt(5).performClick(); // brush 12, the line brush
-        panel.findViewById(com.km.drawonphotolib.Ids.imageYes).performClick();
+        panel.findViewById(R.id.imageYes).performClick();
         stroke(screenY(100));
         Bitmap oneStroke = view.getFinalBitmap();
         stroke(screenY(300));

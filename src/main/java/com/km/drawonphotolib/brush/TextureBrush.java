@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Shader;
 
-import com.km.drawonphotolib.Drawables;
+import com.km.photocalendar2017.R;
 
 /**
  * A solid stroke filled with a repeating texture, painted in the brush colour where the texture
@@ -17,7 +17,7 @@ public class TextureBrush extends SolidBrush {
 
 	public TextureBrush(Context context) {
 		paint.setShader(new BitmapShader(BitmapFactory.decodeResource(context.getResources(),
-				Drawables.draw_on_photo_lib_texture), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+				R.drawable.draw_on_photo_lib_texture), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 	}
 
 	@Override

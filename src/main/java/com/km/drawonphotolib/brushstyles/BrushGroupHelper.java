@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.km.drawonphotolib.Drawables;
+import com.km.photocalendar2017.R;
 
 /**
  * Fills a row of the panel with brush buttons: the first row holds brushes 1-6, the second 7-12,
@@ -15,25 +15,25 @@ import com.km.drawonphotolib.Drawables;
 public class BrushGroupHelper {
 
     private static final int[] NORMAL = {
-            Drawables.draw_on_photo_lib_btn_brush_1_normal, Drawables.draw_on_photo_lib_btn_brush_2_normal,
-            Drawables.draw_on_photo_lib_btn_brush_3_normal, Drawables.draw_on_photo_lib_btn_brush_4_normal,
-            Drawables.draw_on_photo_lib_btn_brush_5_normal, Drawables.draw_on_photo_lib_btn_brush_6_normal,
-            Drawables.draw_on_photo_lib_btn_brush_7_normal, Drawables.draw_on_photo_lib_btn_brush_8_normal,
-            Drawables.draw_on_photo_lib_btn_brush_9_normal, Drawables.draw_on_photo_lib_btn_brush_10_normal,
-            Drawables.draw_on_photo_lib_btn_brush_11_normal, Drawables.draw_on_photo_lib_btn_brush_12_normal,
-            Drawables.draw_on_photo_lib_btn_brush_13_normal, Drawables.draw_on_photo_lib_btn_brush_14_normal,
-            Drawables.draw_on_photo_lib_btn_brush_15_normal, Drawables.draw_on_photo_lib_btn_brush_16_normal,
-            Drawables.draw_on_photo_lib_btn_brush_17_normal, Drawables.draw_on_photo_lib_btn_brush_18_normal};
+            R.drawable.draw_on_photo_lib_btn_brush_1_normal, R.drawable.draw_on_photo_lib_btn_brush_2_normal,
+            R.drawable.draw_on_photo_lib_btn_brush_3_normal, R.drawable.draw_on_photo_lib_btn_brush_4_normal,
+            R.drawable.draw_on_photo_lib_btn_brush_5_normal, R.drawable.draw_on_photo_lib_btn_brush_6_normal,
+            R.drawable.draw_on_photo_lib_btn_brush_7_normal, R.drawable.draw_on_photo_lib_btn_brush_8_normal,
+            R.drawable.draw_on_photo_lib_btn_brush_9_normal, R.drawable.draw_on_photo_lib_btn_brush_10_normal,
+            R.drawable.draw_on_photo_lib_btn_brush_11_normal, R.drawable.draw_on_photo_lib_btn_brush_12_normal,
+            R.drawable.draw_on_photo_lib_btn_brush_13_normal, R.drawable.draw_on_photo_lib_btn_brush_14_normal,
+            R.drawable.draw_on_photo_lib_btn_brush_15_normal, R.drawable.draw_on_photo_lib_btn_brush_16_normal,
+            R.drawable.draw_on_photo_lib_btn_brush_17_normal, R.drawable.draw_on_photo_lib_btn_brush_18_normal};
     private static final int[] SELECTED = {
-            Drawables.draw_on_photo_lib_btn_brush_1_selected, Drawables.draw_on_photo_lib_btn_brush_2_selected,
-            Drawables.draw_on_photo_lib_btn_brush_3_selected, Drawables.draw_on_photo_lib_btn_brush_4_selected,
-            Drawables.draw_on_photo_lib_btn_brush_5_selected, Drawables.draw_on_photo_lib_btn_brush_6_selected,
-            Drawables.draw_on_photo_lib_btn_brush_7_selected, Drawables.draw_on_photo_lib_btn_brush_8_selected,
-            Drawables.draw_on_photo_lib_btn_brush_9_selected, Drawables.draw_on_photo_lib_btn_brush_10_selected,
-            Drawables.draw_on_photo_lib_btn_brush_11_selected, Drawables.draw_on_photo_lib_btn_brush_12_selected,
-            Drawables.draw_on_photo_lib_btn_brush_13_selected, Drawables.draw_on_photo_lib_btn_brush_14_selected,
-            Drawables.draw_on_photo_lib_btn_brush_15_selected, Drawables.draw_on_photo_lib_btn_brush_16_selected,
-            Drawables.draw_on_photo_lib_btn_brush_17_selected, Drawables.draw_on_photo_lib_btn_brush_18_selected};
+            R.drawable.draw_on_photo_lib_btn_brush_1_selected, R.drawable.draw_on_photo_lib_btn_brush_2_selected,
+            R.drawable.draw_on_photo_lib_btn_brush_3_selected, R.drawable.draw_on_photo_lib_btn_brush_4_selected,
+            R.drawable.draw_on_photo_lib_btn_brush_5_selected, R.drawable.draw_on_photo_lib_btn_brush_6_selected,
+            R.drawable.draw_on_photo_lib_btn_brush_7_selected, R.drawable.draw_on_photo_lib_btn_brush_8_selected,
+            R.drawable.draw_on_photo_lib_btn_brush_9_selected, R.drawable.draw_on_photo_lib_btn_brush_10_selected,
+            R.drawable.draw_on_photo_lib_btn_brush_11_selected, R.drawable.draw_on_photo_lib_btn_brush_12_selected,
+            R.drawable.draw_on_photo_lib_btn_brush_13_selected, R.drawable.draw_on_photo_lib_btn_brush_14_selected,
+            R.drawable.draw_on_photo_lib_btn_brush_15_selected, R.drawable.draw_on_photo_lib_btn_brush_16_selected,
+            R.drawable.draw_on_photo_lib_btn_brush_17_selected, R.drawable.draw_on_photo_lib_btn_brush_18_selected};
 
     public static void setupGroup1(Context context, LinearLayout row, BrushChangeListener listener,
                                    BrushGroupType type, String[] names) {
