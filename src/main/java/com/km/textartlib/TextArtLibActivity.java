@@ -1670,10 +1670,10 @@ public class TextArtLibActivity extends Activity{
 
 	private void saveBitmapToFile(Bitmap bmp) {
 
-		String file_path = Environment.getExternalStorageDirectory()
+		String storagePath = Environment.getExternalStorageDirectory()
 				.toString();
 
-		File dir = new File(file_path + "/" + "TextArt" + "/");
+		File dir = new File(storagePath + "/TextArt/");
 
 		// A .nomedia file stops media scanners from indexing the folder; failing to create it is
 		// logged and the save continues.
@@ -1681,8 +1681,8 @@ public class TextArtLibActivity extends Activity{
 
 		try {
 
-			File f1 = new File(dir, ".nomedia");
-			f1.createNewFile();
+			File noMedia = new File(dir, ".nomedia");
+			noMedia.createNewFile();
 
 		} catch (IOException e) {
 
