@@ -727,11 +727,10 @@ public class TextArtLibActivity extends Activity{
 					@Override
 					public void onProgressChanged(SeekBar seekBar, int progress,
 							boolean fromUser) {
-						int pro = 1;
 						curveProgress = progress;
 						// Progress 0..720 maps to an angle of -360..360, so the default progress
 						// of 360 gives an angle of 0, meaning no curve.
-						curveAngle = pro * (progress) - 360;
+						curveAngle = progress - 360;
 						applyCurvingAngle(curveAngle);
 					}
 				});
@@ -743,7 +742,7 @@ public class TextArtLibActivity extends Activity{
 		// hidden and the listener is never attached.
 		if (Build.VERSION.SDK_INT >= 21) {
 
-			spacingSeekBar.setMax((maxSpacing + 0) / 1);
+			spacingSeekBar.setMax(maxSpacing);
 
 			spacingSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -762,7 +761,7 @@ public class TextArtLibActivity extends Activity{
 						boolean fromUser) {
 					// Progress 0..15 maps to letter spacing 0.0..1.5 in steps of 0.1; for example
 					// progress 7 gives 0.7.
-					letterSpacing =  (float)(progress + 0) / (float) 10;
+					letterSpacing = progress / 10f;
 					applyLetterSpacing(letterSpacing);
 				}
 			});
@@ -1618,46 +1617,46 @@ public class TextArtLibActivity extends Activity{
 		switch (which) {
 
 		case 0:
-			previewView.setShadowLayer((float) 1.5, (float) 3.0, (float) 3.0,
+			previewView.setShadowLayer(1.5f, 3f, 3f,
 					shadowColor);
 
 			break;
 
 		case 1:
-			previewView.setShadowLayer((float) 1.5, (float) 3.0, (float) -3.0,
+			previewView.setShadowLayer(1.5f, 3f, -3f,
 					shadowColor);
 			break;
 
 		case 2:
-			previewView.setShadowLayer((float) 10, (float) 0, (float) 0,
+			previewView.setShadowLayer(10f, 0f, 0f,
 					shadowColor);
 
 			break;
 
 		case 3:
-			previewView.setShadowLayer((float) 15, (float) 0, (float) 0,
+			previewView.setShadowLayer(15f, 0f, 0f,
 					shadowColor);
 			break;
 
 		case 4:
-			previewView.setShadowLayer((float) 2, (float) 0, (float) 0,
+			previewView.setShadowLayer(2f, 0f, 0f,
 					shadowColor);
 			break;
 
 		case 5:
 
-			previewView.setShadowLayer((float) 7, (float) 5, (float) 9,
+			previewView.setShadowLayer(7f, 5f, 9f,
 					shadowColor);
 			break;
 
 		case 6:
-			previewView.setShadowLayer((float) 20, (float) 0, (float) 0,
+			previewView.setShadowLayer(20f, 0f, 0f,
 					shadowColor);
 
 			break;
 
 		default:
-			previewView.setShadowLayer((float) 1.5, (float) 3.0, (float) 3.0,
+			previewView.setShadowLayer(1.5f, 3f, 3f,
 					shadowColor);
 
 			break;
