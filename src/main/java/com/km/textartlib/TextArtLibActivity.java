@@ -1845,25 +1845,25 @@ public class TextArtLibActivity extends Activity{
 			return buildStyleView(position, convertView, parent);
 		}
 
-		public View buildStyleView(final int pos, View viewFileds,
+		public View buildStyleView(final int pos, View row,
 				ViewGroup parent) {
 
 			holder = new StyleViewHolder();
 			
 
-			if (viewFileds == null) {
-				viewFileds = inflater.inflate(R.layout.lib_spinner_row, null);
+			if (row == null) {
+				row = inflater.inflate(R.layout.lib_spinner_row, null);
 
-				holder.label = (TextView) viewFileds
+				holder.label = (TextView) row
 						.findViewById(R.id.textViewFont);
 
-				holder.checkBox = (CheckBox) viewFileds
+				holder.checkBox = (CheckBox) row
 						.findViewById(R.id.fontcheckbox);
 
-				viewFileds.setTag(holder);
+				row.setTag(holder);
 			} else {
 
-				holder = (StyleViewHolder) viewFileds.getTag();
+				holder = (StyleViewHolder) row.getTag();
 			}
 			
 			holder.checkBox.setButtonDrawable(getResources().getDrawable(tickMarkDrawable)); 
@@ -1876,18 +1876,18 @@ public class TextArtLibActivity extends Activity{
 					&& pos == savedPreview.getSelectedStylePosition()) {
 
 				if (useListSelectedColor)
-					viewFileds.setBackgroundColor(listSelectedColor);
+					row.setBackgroundColor(listSelectedColor);
 				else
-					viewFileds.setBackgroundResource(listSelectedBackground);
+					row.setBackgroundResource(listSelectedBackground);
 				holder.label.setTextColor(Color.WHITE);
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.checkBox.setChecked(true);
 
 			} else {
 				if (useListNormalColor)
-					viewFileds.setBackgroundColor(listNormalColor);
+					row.setBackgroundColor(listNormalColor);
 				else
-					viewFileds.setBackgroundResource(listNormalBackground);
+					row.setBackgroundResource(listNormalBackground);
 				holder.label.setTextColor(Color.WHITE);
 				holder.checkBox.setVisibility(View.GONE);
 				holder.checkBox.setChecked(false);
@@ -1922,7 +1922,7 @@ public class TextArtLibActivity extends Activity{
 
 		
 
-			return viewFileds;
+			return row;
 		}
 
 	}
@@ -1954,13 +1954,13 @@ public class TextArtLibActivity extends Activity{
 		@Override
 		public View getView(int pos, View view, ViewGroup parent) {
 			ImageView imageView = new ImageView(TextArtLibActivity.this);
-			int Width = getResources().getDisplayMetrics().widthPixels;
-			int Height = getResources().getDisplayMetrics().heightPixels;
+			int width = getResources().getDisplayMetrics().widthPixels;
+			int height = getResources().getDisplayMetrics().heightPixels;
 
 				// Small screens get smaller cells: below 800x480 in landscape and 480x800 in
 				// portrait; every other screen uses 185 px.
 				if (isLandscape) {
-					if (Width < 800 && Height < 480)
+					if (width < 800 && height < 480)
 						imageView.setLayoutParams(new GridView.LayoutParams(
 								80, 80));
 
@@ -1969,7 +1969,7 @@ public class TextArtLibActivity extends Activity{
 								185, 185));
 
 				} else {
-					if (Width < 480 && Height < 800)
+					if (width < 480 && height < 800)
 
 						imageView.setLayoutParams(new GridView.LayoutParams(
 								100, 100));
@@ -2007,26 +2007,26 @@ public class TextArtLibActivity extends Activity{
 			this.previewFonts = previewFonts;
 		}
 
-		public View buildFontView(final int pos, View viewFileds, ViewGroup parent) {
+		public View buildFontView(final int pos, View row, ViewGroup parent) {
 			// A new holder is made every call, but when a row is recycled it is replaced by the
 			// one stored in the view's tag, so the field always points at the current row's
 			// widgets.
 			holder = new FontViewHolder();
 			final String fontName = fontNames.get(pos);
 
-			if (viewFileds == null) {
-				viewFileds = inflater.inflate(R.layout.lib_spinner_row, null);
+			if (row == null) {
+				row = inflater.inflate(R.layout.lib_spinner_row, null);
 
-				holder.label = (TextView) viewFileds
+				holder.label = (TextView) row
 						.findViewById(R.id.textViewFont);
 
-				holder.checkBox = (CheckBox) viewFileds
+				holder.checkBox = (CheckBox) row
 						.findViewById(R.id.fontcheckbox);
 
-				viewFileds.setTag(holder);
+				row.setTag(holder);
 			} else {
 
-				holder = (FontViewHolder) viewFileds.getTag();
+				holder = (FontViewHolder) row.getTag();
 			}
 			holder.label.setTag(Integer.valueOf(pos));
 
@@ -2039,18 +2039,18 @@ public class TextArtLibActivity extends Activity{
 			if (fontSelected[pos]) {
 
 				if (useListSelectedColor)
-					viewFileds.setBackgroundColor(listSelectedColor);
+					row.setBackgroundColor(listSelectedColor);
 				else
-					viewFileds.setBackgroundResource(listSelectedBackground);
+					row.setBackgroundResource(listSelectedBackground);
 
 				holder.label.setTextColor(Color.WHITE);
 				holder.checkBox.setVisibility(View.VISIBLE);
 
 			} else {
 				if (useListNormalColor)
-					viewFileds.setBackgroundColor(listNormalColor);
+					row.setBackgroundColor(listNormalColor);
 				else
-					viewFileds.setBackgroundResource(listNormalBackground);
+					row.setBackgroundResource(listNormalBackground);
 				holder.label.setTextColor(Color.WHITE);
 				holder.checkBox.setVisibility(View.GONE);
 
@@ -2118,7 +2118,7 @@ public class TextArtLibActivity extends Activity{
 				holder.label.setTypeface(tf);
 				holder.label.setText(fontName.trim());
 			}
-			return viewFileds;
+			return row;
 		}
 
 		@Override
@@ -2172,10 +2172,10 @@ public class TextArtLibActivity extends Activity{
 			// image.
 			if (view == null) {
 				imageView = new ImageView(activity);
-				int Width = getResources().getDisplayMetrics().widthPixels;
-				int Height = getResources().getDisplayMetrics().heightPixels;
+				int width = getResources().getDisplayMetrics().widthPixels;
+				int height = getResources().getDisplayMetrics().heightPixels;
 					if (isLandscape) {
-						if (Width < 800 && Height < 480)
+						if (width < 800 && height < 480)
 							imageView.setLayoutParams(new GridView.LayoutParams(
 									80, 80));
 
@@ -2184,7 +2184,7 @@ public class TextArtLibActivity extends Activity{
 									185, 185));
 
 					} else {
-						if (Width < 480 && Height < 800)
+						if (width < 480 && height < 800)
 
 							imageView.setLayoutParams(new GridView.LayoutParams(
 									100, 100));
