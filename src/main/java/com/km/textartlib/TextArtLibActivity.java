@@ -277,7 +277,7 @@ public class TextArtLibActivity extends Activity{
 		previewView.setTextSizeSeekBarValue(50);
 
 		textSizeSeekBar
-				.setOnSeekBarChangeListener(new ListnerOnSeekBarChangeListener());
+				.setOnSeekBarChangeListener(new TextSizeSeekBarListener());
 
 		// Smaller size range when the text input is hidden.
 		if (hideTextInput) {
@@ -2203,7 +2203,7 @@ public class TextArtLibActivity extends Activity{
 			return imageView;
 		}
 	}
-	private class ListnerOnSeekBarChangeListener implements OnSeekBarChangeListener {
+	private class TextSizeSeekBarListener implements OnSeekBarChangeListener {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
