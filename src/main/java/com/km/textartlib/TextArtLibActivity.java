@@ -1870,8 +1870,6 @@ public class TextArtLibActivity extends Activity{
 			
 			holder.label.setTag(Integer.valueOf(pos));
 
-			holder.label.setTag(Integer.valueOf(pos));
-
 			if (savedPreview != null
 					&& pos == savedPreview.getSelectedStylePosition()) {
 
