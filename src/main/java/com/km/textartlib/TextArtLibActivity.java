@@ -1081,8 +1081,7 @@ public class TextArtLibActivity extends Activity{
 	private void loadFontList() {
 
 		fontNames = new ArrayList<String>();
-		fontPaths = new HashMap<String, String>();
-	
+
 		fontPaths = FontLoader.loadFontPaths();
 
 		boolean selectedLangEnglish = Locale.getDefault().getLanguage()
@@ -1105,11 +1104,9 @@ public class TextArtLibActivity extends Activity{
 		}
 
 		Iterator<String> iter = fontPaths.keySet().iterator();
-		String curkey;
 		while (iter.hasNext()) {
-			curkey = iter.next();
-			String fontDisplayName = curkey;
-			String fontpath = fontPaths.get(curkey);
+			String fontDisplayName = iter.next();
+			String fontpath = fontPaths.get(fontDisplayName);
 
 			// These names are skipped, and so is any entry whose path is empty.
 			if (!(fontDisplayName.equalsIgnoreCase("3Dumb")
