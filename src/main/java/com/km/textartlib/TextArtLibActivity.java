@@ -117,7 +117,7 @@ public class TextArtLibActivity extends Activity{
 	private int accentColor, listNormalBackground = R.drawable.text_art_lib_listview_normal,
 			listSelectedBackground = R.drawable.text_art_lib_listview_selected,
 			listNormalColor = Color.parseColor("#4a383d"),
-			listSelectedColor = Color.parseColor("#000000"), shadowColor = Color.GREEN;
+			listSelectedColor = Color.BLACK, shadowColor = Color.GREEN;
 	private boolean useListNormalColor, useListSelectedColor;
 	boolean listItemSelected;
 	private Context activityContext;
@@ -1351,14 +1351,14 @@ public class TextArtLibActivity extends Activity{
 
 		} else {
 			int photoViewColor = intent.getIntExtra(IntentKeys.PHOTO_BG_COLOR,
-					Color.parseColor("#000000"));
+					Color.BLACK);
 
 			photoView.setBackgroundColor(photoViewColor);
 
 		}
 
 		int textcolor = intent.getIntExtra(IntentKeys.TEXT_COLOR,
-				Color.parseColor("#ffffff"));
+				Color.WHITE);
 
 		previewView.setTextColor(textcolor);
 
