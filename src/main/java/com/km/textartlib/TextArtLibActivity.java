@@ -1786,9 +1786,9 @@ public class TextArtLibActivity extends Activity{
 	}
 
 	
-	public void applyShadow(float layer, float dx, float dy, int shadowColor2) {
+	public void applyShadow(float radius, float dx, float dy, int color) {
 
-		previewView.setShadowLayer(layer, dx, dy, shadowColor2);
+		previewView.setShadowLayer(radius, dx, dy, color);
 		previewView.invalidate();
 
 	}
