@@ -1512,7 +1512,7 @@ public class TextArtLibActivity extends Activity{
 	// Method to apply tiled drawable to background.
 		protected Bitmap createTiledBackground(int id) {
 
-		WindowManager windowManager = ((WindowManager) getSystemService(Activity.WINDOW_SERVICE));
+		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 		Point size = getDisplaySize(windowManager.getDefaultDisplay());
 
@@ -1523,9 +1523,9 @@ public class TextArtLibActivity extends Activity{
 
 		// Requires a bitmap drawable, since the cast fails for any other drawable type; repeat
 		// tiling fills the screen-sized bitmap.
-		BitmapDrawable bitmap = (BitmapDrawable) this.getResources()
+		BitmapDrawable tile = (BitmapDrawable) getResources()
 				.getDrawable(id);
-		bitmap.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
+		tile.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 
 		Bitmap tiledBitmap = null;
 
@@ -1543,8 +1543,8 @@ public class TextArtLibActivity extends Activity{
 
 		Canvas canvas = new Canvas(tiledBitmap);
 
-		bitmap.setBounds(rect);
-		bitmap.draw(canvas);
+		tile.setBounds(rect);
+		tile.draw(canvas);
 
 		return tiledBitmap;
 
