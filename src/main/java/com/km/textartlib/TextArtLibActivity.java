@@ -366,7 +366,7 @@ public class TextArtLibActivity extends Activity{
 			// does not otherwise hold them.
 			if(savedPreview != null)
 				savedPreview = null;
-			previewView.setCurveseekbarvalue(curveProgress);
+			previewView.setCurveSeekBarValue(curveProgress);
 			savedPreview = previewView;
 			savedPreview.setmShadowColor(shadowColor);
 			setResult(Activity.RESULT_OK, intent);
@@ -1206,7 +1206,7 @@ public class TextArtLibActivity extends Activity{
 			// moved when a curve was applied.
 			if (savedPreview.getCurvingAngle() != 0) {
 
-				curveSeekBar.setProgress(savedPreview.getCurveseekbarvalue());
+				curveSeekBar.setProgress(savedPreview.getCurveSeekBarValue());
 			
 				
 			}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class TextArtLibTextArtView extends TextView {
 
 	private int textSizeSeekBarValue, selectedFontPosition, selectedStylePosition;
-	private int curveseekbarvalue = 360, mShadowColor, curvingAngle;
+	private int curveSeekBarValue = 360, mShadowColor, curvingAngle;
 	private String initialFontName;
 	private final Path arc = new Path();
 	private final RectF arcBounds = new RectF();
@@ -111,12 +111,12 @@ public class TextArtLibTextArtView extends TextView {
 		return selectedStylePosition;
 	}
 
-	public void setCurveseekbarvalue(int value) {
-		curveseekbarvalue = value;
+	public void setCurveSeekBarValue(int value) {
+		curveSeekBarValue = value;
 	}
 
-	public int getCurveseekbarvalue() {
-		return curveseekbarvalue;
+	public int getCurveSeekBarValue() {
+		return curveSeekBarValue;
 	}
 
 	public void setmShadowColor(int color) {

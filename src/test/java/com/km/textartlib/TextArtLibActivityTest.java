@@ -145,7 +145,7 @@ public class TextArtLibActivityTest {
         TextArtLibTextArtView saved = new TextArtLibTextArtView(RuntimeEnvironment.getApplication());
         saved.setText("Old words");
         saved.setCurvingAngle(90);
-        saved.setCurveseekbarvalue(450);
+        saved.setCurveSeekBarValue(450);
         saved.setTextColor(Color.RED);
         saved.setShadowLayer(5, 2, 3, Color.BLUE);
         saved.setmShadowColor(Color.BLUE);
