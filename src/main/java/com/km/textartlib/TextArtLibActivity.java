@@ -1106,7 +1106,7 @@ public class TextArtLibActivity extends Activity{
 		Iterator<String> iter = fontPaths.keySet().iterator();
 		while (iter.hasNext()) {
 			String fontDisplayName = iter.next();
-			String fontpath = fontPaths.get(fontDisplayName);
+			String fontPath = fontPaths.get(fontDisplayName);
 
 			// These names are skipped, and so is any entry whose path is empty.
 			if (!(fontDisplayName.equalsIgnoreCase("3Dumb")
@@ -1116,7 +1116,7 @@ public class TextArtLibActivity extends Activity{
 					|| fontDisplayName.equalsIgnoreCase("MIUI EX Bold")
 					|| fontDisplayName.equalsIgnoreCase("MIUI EX Light")
 					|| fontDisplayName.equalsIgnoreCase("MIUI EX Normal") || TextUtils
-							.isEmpty(fontpath))) {
+							.isEmpty(fontPath))) {
 
 				fontNames.add(fontDisplayName);
 
@@ -1992,13 +1992,13 @@ public class TextArtLibActivity extends Activity{
 		boolean previewFonts;
 
 		public FontListAdapter(Context context, int id,
-				ArrayList<String> fontnames, boolean previewFonts,
+				ArrayList<String> fontNames, boolean previewFonts,
 				HashMap<String, String> fontPaths) {
-			super(context, id, fontnames);
+			super(context, id, fontNames);
 			activity = (Activity) context;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			this.fontNames = fontnames;
+			this.fontNames = fontNames;
 			this.previewFonts = previewFonts;
 		}
 
