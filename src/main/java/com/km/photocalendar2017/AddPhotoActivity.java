@@ -11,7 +11,6 @@ import com.km.photocalendar2017.calendardata.IntentExtras;
 import com.km.photocalendar2017.stickersutils.ImageStickerUtil;
 import com.km.photocalendar2017.stickersutils.StickerView;
 import com.km.photocalendar2017.util.BitmapUtils;
-import com.km.photocalendar2017.util.BitmapUtils2;
 
 import java.util.Arrays;
 
@@ -54,7 +53,7 @@ public class AddPhotoActivity extends CalendarOnPhotoActivity {
             StickerView stickerView = findViewById(R.id.sticker);
             Bitmap photo = BitmapUtils.loadBitmap(this, stickerView.getWidth(), stickerView.getHeight(), false, null, data.getStringExtra("path"));
             if (photo != null) {
-                photo = BitmapUtils2.scaleBitmap(photo, stickerView.getWidth() / 2, stickerView.getHeight() / 2, BitmapUtils2.BitmapScaleType.FIT);
+                photo = BitmapUtils.scaleBitmap(photo, stickerView.getWidth() / 2, stickerView.getHeight() / 2, BitmapUtils.BitmapScaleType.FIT);
                 stickerView.addSticker(new ImageStickerUtil(photo, getResources()));
                 stickerView.applyToStickers(this, true, new int[]{(stickerView.getWidth() - photo.getWidth()) / 2, (stickerView.getHeight() - photo.getHeight()) / 2});
                 stickerView.invalidate();

@@ -50,7 +50,7 @@ import com.km.photocalendar2017.stickersutils.ImageStickerUtil;
 import com.km.photocalendar2017.stickersutils.PathStickerUtil;
 import com.km.photocalendar2017.stickersutils.StickerGestureDetector;
 import com.km.photocalendar2017.stickersutils.StickerView;
-import com.km.photocalendar2017.util.BitmapUtils2;
+import com.km.photocalendar2017.util.BitmapUtils;
 import com.km.photocalendar2017.util.CustomProvider;
 import com.km.photocalendar2017.util.IoUtils;
 import com.km.textartlib.IntentKeys;
@@ -143,9 +143,9 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
                 applyOrientation();
             }
             // FIT scaling to the display width and height as they are read at this moment.
-            scaled = BitmapUtils2.scaleBitmap(bitmap,
+            scaled = BitmapUtils.scaleBitmap(bitmap,
                     display.getWidth(),
-                    display.getHeight(), BitmapUtils2.BitmapScaleType.FIT);
+                    display.getHeight(), BitmapUtils.BitmapScaleType.FIT);
             // The view has zero width and height before its first layout, so the centring math has
             // to wait for this callback.
             stickerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -483,9 +483,9 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
                         landscape = false;
                     }
                     applyOrientation();
-                    Bitmap scaled = BitmapUtils2.scaleBitmap(bitmap,
+                    Bitmap scaled = BitmapUtils.scaleBitmap(bitmap,
                             display.getWidth(),
-                            display.getHeight(), BitmapUtils2.BitmapScaleType.FIT);
+                            display.getHeight(), BitmapUtils.BitmapScaleType.FIT);
                     // Safe to size against stickerView here because the task was started from a
                     // layout callback.
                     stickerView.setBitmap(scaled);

@@ -16,6 +16,18 @@ import java.io.InputStream;
 
 public class BitmapUtils {
 
+    public enum BitmapScaleType {FIT}
+
+    /**
+     * Scales a bitmap in memory. FIT keeps the aspect ratio and makes the bitmap as large as fits
+     * in width x height.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height, BitmapScaleType type) {
+        float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+
     @SuppressWarnings("deprecation")
     public static Bitmap loadBitmap(Context context, int screenWidth, int screenHeight, boolean isUri, Uri uri, String path) {
 
