@@ -52,10 +52,10 @@ public class BitmapUtils {
                 filePath = uri.getPath();
         }
 
-        final BitmapFactory.Options inJustDecodeBounds = new BitmapFactory.Options();
-        inJustDecodeBounds.inJustDecodeBounds = true;
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
         // This bounds-only pass fills outWidth and outHeight without allocating pixels.
-        BitmapFactory.decodeFile(filePath, inJustDecodeBounds);
+        BitmapFactory.decodeFile(filePath, options);
 
         try {
             ExifInterface exifInterface = new ExifInterface(filePath);
@@ -65,11 +65,11 @@ public class BitmapUtils {
             e.printStackTrace();
         }
 
-        inJustDecodeBounds.inSampleSize = computeSampleSizeOriented(inJustDecodeBounds, screenWidth, screenHeight, orientation);
+        options.inSampleSize = computeSampleSizeOriented(options, screenWidth, screenHeight, orientation);
 
-        inJustDecodeBounds.inJustDecodeBounds = false;
+        options.inJustDecodeBounds = false;
 
-        Bitmap tempBitmap = BitmapFactory.decodeFile(filePath, inJustDecodeBounds);
+        Bitmap tempBitmap = BitmapFactory.decodeFile(filePath, options);
         // rotateByExif reads the EXIF data again and recycles the unrotated bitmap when it has to
         // rotate.
         tempBitmap = rotateByExif(tempBitmap, filePath);
@@ -115,7 +115,7 @@ public class BitmapUtils {
         return rotatedBitmap;
     }
 
-    public static int computeSampleSizeOriented(BitmapFactory.Options options, int firstSize, int secondSize, int rotation) {
+    public static int computeSampleSizeOriented(BitmapFactory.Options options, int reqWidth, int reqHeight, int orientation) {
         final int height = options.outHeight;
         final int width = options.outWidth;
         int inSampleSize = 1;
@@ -124,12 +124,12 @@ public class BitmapUtils {
 
         // For a 90 or 270 degree orientation, the target is swapped so it is compared against the
         // stored, unrotated dimensions.
-        if (((height > firstSize) || (width > secondSize)) && ((rotation == ExifInterface.ORIENTATION_ROTATE_90) || (rotation == ExifInterface.ORIENTATION_ROTATE_270))) {
-            targetWidth = secondSize;
-            targetHeight = firstSize;
+        if (((height > reqWidth) || (width > reqHeight)) && ((orientation == ExifInterface.ORIENTATION_ROTATE_90) || (orientation == ExifInterface.ORIENTATION_ROTATE_270))) {
+            targetWidth = reqHeight;
+            targetHeight = reqWidth;
         } else {
-            targetWidth = firstSize;
-            targetHeight = secondSize;
+            targetWidth = reqWidth;
+            targetHeight = reqHeight;
         }
 
         if (height > targetHeight || width > targetWidth) {
@@ -220,10 +220,8 @@ public class BitmapUtils {
         }
     }
 
-    private static Uri toFileUri(String str) {
-
-        Uri uri = Uri.fromFile(new File(str));
-        return uri;
+    private static Uri toFileUri(String path) {
+        return Uri.fromFile(new File(path));
     }
 
     public static int computeSampleSize(BitmapFactory.Options options,
