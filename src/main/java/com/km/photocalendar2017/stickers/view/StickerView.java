@@ -116,13 +116,13 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
         for (int i = stickers.size() - 1; i >= 0; i--) {
             Object item = stickers.get(i);
             if (item instanceof EditableSticker) {
-                EditableSticker obj = (EditableSticker) item;
-                if (obj.isOnFlipIcon(x, y)) {
+                EditableSticker sticker = (EditableSticker) item;
+                if (sticker.isOnFlipIcon(x, y)) {
                     listener.onStickerFlip(item, true);
                     found = true;
                     break;
                 }
-                if (obj.isOnRemoveIcon(x, y)) {
+                if (sticker.isOnRemoveIcon(x, y)) {
                     listener.onStickerRemove(item, true);
                     found = true;
                     break;
@@ -260,40 +260,40 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
      * the mean of both axes: scaleX 2 and scaleY 1 give 1.5.
      */
     @Override
-    public void fillStickerInfo(Object object, ImageSticker.StickerRenderer obj) {
+    public void fillStickerInfo(Object object, ImageSticker.StickerRenderer info) {
         if (object instanceof EditableSticker) {
-            EditableSticker textObj = (EditableSticker) object;
-            obj.set(textObj.getCenterX(),
-                    textObj.getCenterY(),
+            EditableSticker sticker = (EditableSticker) object;
+            info.set(sticker.getCenterX(),
+                    sticker.getCenterY(),
                     (flags & 2) == 0,
-                    (textObj.getScaleX() + textObj.getScaleY()) / 2,
+                    (sticker.getScaleX() + sticker.getScaleY()) / 2,
                     (flags & 2) != 0,
-                    textObj.getScaleX(),
-                    textObj.getScaleY(),
+                    sticker.getScaleX(),
+                    sticker.getScaleY(),
                     (flags & 1) != 0,
-                    textObj.getAngle());
+                    sticker.getAngle());
         } else if (object instanceof PathSticker){
-            PathSticker imageObj = (PathSticker) object;
-            obj.set(imageObj.getCenterX(),
-                    imageObj.getCenterY(),
+            PathSticker sticker = (PathSticker) object;
+            info.set(sticker.getCenterX(),
+                    sticker.getCenterY(),
                     (flags & 2) == 0,
-                    (imageObj.getScaleX() + imageObj.getScaleY()) / 2,
+                    (sticker.getScaleX() + sticker.getScaleY()) / 2,
                     (flags & 2) != 0,
-                    imageObj.getScaleX(),
-                    imageObj.getScaleY(),
+                    sticker.getScaleX(),
+                    sticker.getScaleY(),
                     (flags & 1) != 0,
-                    imageObj.getAngle());
+                    sticker.getAngle());
         }else if (object instanceof ImageSticker){
-        ImageSticker imageObj = (ImageSticker) object;
-        obj.set(imageObj.getCenterX(),
-                imageObj.getCenterY(),
+        ImageSticker sticker = (ImageSticker) object;
+        info.set(sticker.getCenterX(),
+                sticker.getCenterY(),
                 (flags & 2) == 0,
-                (imageObj.getScaleX() + imageObj.getScaleY()) / 2,
+                (sticker.getScaleX() + sticker.getScaleY()) / 2,
                 (flags & 2) != 0,
-                imageObj.getScaleX(),
-                imageObj.getScaleY(),
+                sticker.getScaleX(),
+                sticker.getScaleY(),
                 (flags & 1) != 0,
-                imageObj.getAngle());
+                sticker.getAngle());
     }
 
     }
@@ -303,7 +303,6 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
      */
     @Override
     public Object findStickerAt(BaseSticker.StickerAnchor hitPoint) {
-        Object object = null;
         float x = hitPoint.getX();
         float y = hitPoint.getY();
 
@@ -322,22 +321,22 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
                     return item;
             }
         }
-        return object;
+        return null;
     }
 
     /**
      * Redraws only when the sticker's setPos returns true. Objects of any other type return false.
      */
     @Override
-    public boolean handleStickerTouch(Object object, ImageSticker.StickerRenderer obj, BaseSticker.StickerAnchor pointer) {
+    public boolean handleStickerTouch(Object object, ImageSticker.StickerRenderer transform, BaseSticker.StickerAnchor pointer) {
         boolean ret;
         touchPoint.set(pointer);
         if (object instanceof EditableSticker)
-            ret = ((EditableSticker) object).setPos(obj);
+            ret = ((EditableSticker) object).setPos(transform);
         else  if (object instanceof PathSticker)
-            ret = ((PathSticker) object).setPos(obj);
+            ret = ((PathSticker) object).setPos(transform);
         else if (object instanceof ImageSticker)
-            ret = ((ImageSticker) object).setPos(obj);
+            ret = ((ImageSticker) object).setPos(transform);
         else
             ret = false;
         if (ret)
@@ -352,39 +351,38 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
      */
     public void applyToTopSticker(Context context, int[] dims) {
         Resources res = context.getResources();
-        int mCurrentStickerIndex = stickers.size();
-        if (stickers.get(mCurrentStickerIndex - 1) instanceof EditableSticker)
-            ((EditableSticker)stickers.get(mCurrentStickerIndex - 1)).load(res, dims);
+        int count = stickers.size();
+        if (stickers.get(count - 1) instanceof EditableSticker)
+            ((EditableSticker)stickers.get(count - 1)).load(res, dims);
     }
 
     /**
      * Fits the bitmap inside the view, keeping its aspect ratio, and centres it on the short axis.
-     * offsetToWidth holds the fitted height and offsetToHeight the fitted width. Example: a
-     * 400×200 bitmap in a 1000×1000 view gives ratio 2, height 500, top 250, and clipRect
-     * (0,250,1000,750).
+     * Example: a 400×200 bitmap in a 1000×1000 view gives ratio 2, height 500, top 250, and
+     * clipRect (0,250,1000,750).
      */
     private void drawFittedBitmap(Canvas canvas){
         if(bitmap != null) {
             float aspectRatio = bitmap.getWidth() * 1.0f / bitmap.getHeight() * 1.0f;
-            float offsetToWidth = ((1.0f * getWidth()) / aspectRatio);
-            float offsetToHeight = 1.0f * getWidth();
+            float fittedHeight = ((1.0f * getWidth()) / aspectRatio);
+            float fittedWidth = 1.0f * getWidth();
             RectF destRect = new RectF();
-            destRect.top = (getHeight() - offsetToWidth) / 2.0f;
-            destRect.bottom = (getHeight() - offsetToWidth) / 2.0f;
+            destRect.top = (getHeight() - fittedHeight) / 2.0f;
+            destRect.bottom = (getHeight() - fittedHeight) / 2.0f;
 
             // Too tall to fit by width, so it is fitted by height instead. A 200×400 bitmap in
             // 1000×1000 gives width 500, left 250, and clipRect (250,0,750,1000).
-            if (offsetToWidth > (getHeight() * 1.0f)) {
-                offsetToWidth = (1.0f * getHeight());
-                offsetToHeight = (getHeight() * 1.0f) * aspectRatio;
+            if (fittedHeight > (getHeight() * 1.0f)) {
+                fittedHeight = (1.0f * getHeight());
+                fittedWidth = (getHeight() * 1.0f) * aspectRatio;
 
-                destRect.left = (getWidth() - offsetToHeight) / 2.0f;
-                destRect.right = (getWidth() - offsetToHeight) / 2.0f;
+                destRect.left = (getWidth() - fittedWidth) / 2.0f;
+                destRect.right = (getWidth() - fittedWidth) / 2.0f;
                 destRect.top = 0.0f;
                 destRect.bottom = 0.0f;
             }
 
-            clipRect = new Rect((int)destRect.left, (int)destRect.top, (int)(offsetToHeight + destRect.left), (int)(offsetToWidth+destRect.top));
+            clipRect = new Rect((int)destRect.left, (int)destRect.top, (int)(fittedWidth + destRect.left), (int)(fittedHeight+destRect.top));
             canvas.drawBitmap(bitmap, null, clipRect, null);
         }
     }
@@ -408,12 +406,12 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
      */
     public void applyToStickers(Context context, boolean top, int[] dims) {
         Resources res = context.getResources();
-        int mCurrentStickerIndex = stickers.size();
+        int count = stickers.size();
         if (top){
-            if (stickers.get(mCurrentStickerIndex - 1) instanceof PathSticker)
-                ((PathSticker)stickers.get(mCurrentStickerIndex - 1)).load(res, dims);
-            if (stickers.get(mCurrentStickerIndex - 1) instanceof ImageSticker)
-                ((ImageSticker)stickers.get(mCurrentStickerIndex - 1)).load(res, dims);
+            if (stickers.get(count - 1) instanceof PathSticker)
+                ((PathSticker)stickers.get(count - 1)).load(res, dims);
+            if (stickers.get(count - 1) instanceof ImageSticker)
+                ((ImageSticker)stickers.get(count - 1)).load(res, dims);
         }else{
             // Stops at the first ImageSticker that is on its first load or is last in the list, and
             // loads it.
