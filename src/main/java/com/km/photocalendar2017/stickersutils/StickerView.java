@@ -171,7 +171,6 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
      */
     @Override
     public Object findDraggableAt(StickerGestureDetector.GestureTouchPoint touchPoint) {
-        Object object = null;
         float x = touchPoint.getX();
         float y = touchPoint.getY();
         Log.e("test", "getDraggableObjectAtPoint");
@@ -204,7 +203,7 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
         }
 
 
-        return object;
+        return null;
     }
 
     /**
@@ -212,40 +211,40 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
      * types throw ClassCastException. With flags at 1, the flag arguments are true, false, true.
      */
     @Override
-    public void fillStickerInfo(Object object, StickerInfoCollector obj) {
+    public void fillStickerInfo(Object object, StickerInfoCollector info) {
         if (object instanceof TextSticker) {
-            TextSticker imageObj = (TextSticker) object;
-            obj.set(imageObj.getCenterX(),
-                    imageObj.getCenterY(),
+            TextSticker sticker = (TextSticker) object;
+            info.set(sticker.getCenterX(),
+                    sticker.getCenterY(),
                     (flags & 2) == 0,
-                    (imageObj.getScaleX() + imageObj.getScaleY()) / 2,
+                    (sticker.getScaleX() + sticker.getScaleY()) / 2,
                     (flags & 2) != 0,
-                    imageObj.getScaleX(),
-                    imageObj.getScaleY(),
+                    sticker.getScaleX(),
+                    sticker.getScaleY(),
                     (flags & 1) != 0,
-                    imageObj.getAngle());
+                    sticker.getAngle());
         } else  if (object instanceof ImageStickerUtil) {
-            ImageStickerUtil imageObj = (ImageStickerUtil) object;
-            obj.set(imageObj.getCenterX(),
-                    imageObj.getCenterY(),
+            ImageStickerUtil sticker = (ImageStickerUtil) object;
+            info.set(sticker.getCenterX(),
+                    sticker.getCenterY(),
                     (flags & 2) == 0,
-                    (imageObj.getScaleX() + imageObj.getScaleY()) / 2,
+                    (sticker.getScaleX() + sticker.getScaleY()) / 2,
                     (flags & 2) != 0,
-                    imageObj.getScaleX(),
-                    imageObj.getScaleY(),
+                    sticker.getScaleX(),
+                    sticker.getScaleY(),
                     (flags & 1) != 0,
-                    imageObj.getAngle());
+                    sticker.getAngle());
         }  else {
-            PathStickerUtil imageObj = (PathStickerUtil) object;
-            obj.set(imageObj.getCenterX(),
-                    imageObj.getCenterY(),
+            PathStickerUtil sticker = (PathStickerUtil) object;
+            info.set(sticker.getCenterX(),
+                    sticker.getCenterY(),
                     (flags & 2) == 0,
-                    (imageObj.getScaleX() + imageObj.getScaleY()) / 2,
+                    (sticker.getScaleX() + sticker.getScaleY()) / 2,
                     (flags & 2) != 0,
-                    imageObj.getScaleX(),
-                    imageObj.getScaleY(),
+                    sticker.getScaleX(),
+                    sticker.getScaleY(),
                     (flags & 1) != 0,
-                    imageObj.getAngle());
+                    sticker.getAngle());
         }
     }
 
@@ -253,15 +252,15 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
      * The fallback branch casts to TextSticker. Redraws only when setPos returns true.
      */
     @Override
-    public boolean handleStickerTouch(Object object, StickerInfoCollector obj, StickerGestureDetector.GestureTouchPoint point) {
+    public boolean handleStickerTouch(Object object, StickerInfoCollector transform, StickerGestureDetector.GestureTouchPoint point) {
         boolean ret;
         touchPoint.set(point);
         if (object instanceof PathStickerUtil)
-            ret = ((PathStickerUtil) object).setPos(obj);
+            ret = ((PathStickerUtil) object).setPos(transform);
         else   if (object instanceof ImageStickerUtil)
-            ret = ((ImageStickerUtil) object).setPos(obj);
+            ret = ((ImageStickerUtil) object).setPos(transform);
         else
-            ret = ((TextSticker) object).setPos(obj);
+            ret = ((TextSticker) object).setPos(transform);
         if (ret)
             invalidate();
         return ret;    }
@@ -290,12 +289,12 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
      */
     public void applyToStickers(Context context, boolean top, int[] dims) {
         Resources res = context.getResources();
-        int mCurrentStickerIndex = stickers.size();
+        int count = stickers.size();
         if (top){
-            if (stickers.get(mCurrentStickerIndex - 1) instanceof ImageStickerUtil)
-                ((ImageStickerUtil)stickers.get(mCurrentStickerIndex - 1)).load(res, dims);
-            if (stickers.get(mCurrentStickerIndex - 1) instanceof PathStickerUtil)
-                ((PathStickerUtil)stickers.get(mCurrentStickerIndex - 1)).load(res, dims);
+            if (stickers.get(count - 1) instanceof ImageStickerUtil)
+                ((ImageStickerUtil)stickers.get(count - 1)).load(res, dims);
+            if (stickers.get(count - 1) instanceof PathStickerUtil)
+                ((PathStickerUtil)stickers.get(count - 1)).load(res, dims);
         }else{
             for (int i=0; i< stickers.size(); ++i){
                 if (stickers.get(i) instanceof ImageStickerUtil){
