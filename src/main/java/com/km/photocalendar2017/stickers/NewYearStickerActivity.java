@@ -200,7 +200,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
             }
         });
 
-        stickerView.setOnLongClickListener(new StickerView.StickerViewListener() {
+        stickerView.setStickerViewListener(new StickerView.StickerViewListener() {
 
             @Override
             public void onTouchStart() {
@@ -208,11 +208,11 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
             }
 
             @Override
-            public void onStickerFlip(Object item, boolean longPress) {
+            public void onStickerEdit(Object item, boolean fromTouch) {
                 selectedItem = item;
                 // The edit icon of an already selected editable sticker opens the color strip. It
                 // marks the sticker's current color and clears the selection outline.
-                if (longPress) {
+                if (fromTouch) {
                     if (item instanceof EditableSticker) {
                         EditableSticker editableSticker = ((EditableSticker) item);
                         if (editableSticker.isSelected()) {
@@ -226,14 +226,14 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
             }
 
             @Override
-            public void onStickerUp(Object item, BaseSticker.StickerAnchor anchor) {
+            public void onStickerTap(Object item, BaseSticker.StickerAnchor anchor) {
                 if (item instanceof ImageSticker) {
                     confirmDelete(item);
                 }
             }
 
             @Override
-            public void onStickerRemove(Object item, boolean animate) {
+            public void onStickerRemove(Object item, boolean fromTouch) {
                 confirmDelete(item);
             }
 

@@ -20,10 +20,10 @@ public class BaseSticker extends MultiTouchController<Object, BaseSticker.Sticke
         void handleTouchDown(Object sticker, StickerAnchor point);
 
         /** Release of any touch. */
-        void onStickerDrag(Object sticker, StickerAnchor point);
+        void onTouchRelease(Object sticker, StickerAnchor point);
 
         /** Tap on a sticker. */
-        void onStickerUp(Object sticker, StickerAnchor point);
+        void onStickerTap(Object sticker, StickerAnchor point);
 
         void fillStickerInfo(Object sticker, ImageSticker.StickerRenderer out);
 
@@ -51,13 +51,13 @@ public class BaseSticker extends MultiTouchController<Object, BaseSticker.Sticke
             if (point.isDown()) {
                 handleTouchDown(sticker, point);
             } else {
-                onStickerDrag(sticker, point);
+                onTouchRelease(sticker, point);
             }
         }
 
         @Override
         default void onTap(Object sticker, StickerAnchor point, boolean doubleTap) {
-            onStickerUp(sticker, point);
+            onStickerTap(sticker, point);
         }
     }
 }

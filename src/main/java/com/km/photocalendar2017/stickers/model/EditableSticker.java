@@ -109,7 +109,7 @@ public class EditableSticker {
     }
 
     /** Hit on the edit icon. */
-    public boolean isOnFlipIcon(float px, float py) {
+    public boolean isOnEditIcon(float px, float py) {
         return isOnIcon(editIcon, 1, px, py);
     }
 

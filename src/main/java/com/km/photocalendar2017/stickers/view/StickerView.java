@@ -26,8 +26,8 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
         void onStickerDragStart(Object sticker, BaseSticker.StickerAnchor touchPoint);
         void onTouchStart();
         void onStickerRemove(Object sticker, boolean fromTouch);
-        void onStickerUp(Object sticker, BaseSticker.StickerAnchor touchPoint);
-        void onStickerFlip(Object sticker, boolean isHorizontal);
+        void onStickerTap(Object sticker, BaseSticker.StickerAnchor touchPoint);
+        void onStickerEdit(Object sticker, boolean fromTouch);
     }
     // list of displaying objects
     private ArrayList<Object> stickers = new ArrayList<>();
@@ -103,9 +103,9 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
     }
     /**
      * Scans from the end of the list, which is drawn last and so is topmost. The first sticker
-     * whose flip or remove icon is hit wins. Flip is tested before remove on the same sticker. A
+     * whose edit or remove icon is hit wins. Edit is tested before remove on the same sticker. A
      * touch that hits no icon starts a drag. The listener must already be set through
-     * setOnLongClickListener.
+     * setStickerViewListener.
      */
     @Override
     public void handleTouchDown(Object object, BaseSticker.StickerAnchor point) {
@@ -117,8 +117,8 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
             Object item = stickers.get(i);
             if (item instanceof EditableSticker) {
                 EditableSticker sticker = (EditableSticker) item;
-                if (sticker.isOnFlipIcon(x, y)) {
-                    listener.onStickerFlip(item, true);
+                if (sticker.isOnEditIcon(x, y)) {
+                    listener.onStickerEdit(item, true);
                     found = true;
                     break;
                 }
@@ -237,7 +237,7 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
         return touchHandler.onTouchEvent(event);
     }
 
-    public void setOnLongClickListener(StickerViewListener listener){
+    public void setStickerViewListener(StickerViewListener listener){
         this.listener = listener;
     }
 
@@ -245,14 +245,14 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
      * Stores the point for drawTouchPoints and redraws.
      */
     @Override
-    public void onStickerDrag(Object object, BaseSticker.StickerAnchor point) {
+    public void onTouchRelease(Object object, BaseSticker.StickerAnchor point) {
         touchPoint.set(point);
         invalidate();
     }
 
     @Override
-    public void onStickerUp(Object object, BaseSticker.StickerAnchor point) {
-        listener.onStickerUp(object, point);
+    public void onStickerTap(Object object, BaseSticker.StickerAnchor point) {
+        listener.onStickerTap(object, point);
     }
 
     /**
