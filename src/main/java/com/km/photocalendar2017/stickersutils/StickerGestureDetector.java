@@ -11,7 +11,7 @@ public class StickerGestureDetector extends MultiTouchController<Object, Sticker
     }
 
     /**
-     * onStickerDrag is told of a tap on a sticker, bringToFront of the sticker pressed (null on
+     * onStickerTap is told of a tap on a sticker, bringToFront of the sticker pressed (null on
      * release).
      */
     public interface StickerGestureListener extends Listener<Object, GestureTouchPoint, StickerInfoCollector> {
@@ -21,7 +21,7 @@ public class StickerGestureDetector extends MultiTouchController<Object, Sticker
 
         boolean handleStickerTouch(Object object, StickerInfoCollector info, GestureTouchPoint point);
 
-        void onStickerDrag(Object object, GestureTouchPoint point);
+        void onStickerTap(Object object, GestureTouchPoint point);
 
         void bringToFront(Object object, GestureTouchPoint point);
 
@@ -42,7 +42,7 @@ public class StickerGestureDetector extends MultiTouchController<Object, Sticker
         }
 
         default void onTap(Object object, GestureTouchPoint point, boolean doubleTap) {
-            onStickerDrag(object, point);
+            onStickerTap(object, point);
         }
     }
 

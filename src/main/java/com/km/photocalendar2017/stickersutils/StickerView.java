@@ -266,7 +266,7 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
         return ret;    }
 
     @Override
-    public void onStickerDrag(Object object, StickerGestureDetector.GestureTouchPoint touchPoint) {
+    public void onStickerTap(Object object, StickerGestureDetector.GestureTouchPoint touchPoint) {
         actionListener.onStickerAction(object, touchPoint);
     }
 
@@ -323,7 +323,7 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
     }
 
     /**
-     * Must be set before any drag; onStickerDrag calls it unconditionally.
+     * Must be set before any tap; onStickerTap calls it unconditionally.
      */
     public void setOnActionListener (StickerUtilsActionListener listener){
         this.actionListener = listener;
