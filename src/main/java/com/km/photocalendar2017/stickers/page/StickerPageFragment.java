@@ -23,8 +23,8 @@ public class StickerPageFragment extends Fragment implements ValueChangeListener
     /**
      * Compared by reference in the view builder, so type must be one of these exact constants.
      */
-    public static final Object TYPE_COLOR = 1;
-    public static final Object TYPE_TEXTURE = 2;
+    public static final Object TYPE_BITMAP = 1;
+    public static final Object TYPE_SVG = 2;
     private Object type;
     private int[] items;
     private LinearLayout container;
@@ -92,10 +92,10 @@ public class StickerPageFragment extends Fragment implements ValueChangeListener
             items = getArguments().getIntArray("items");
         }
         // Any type other than the two constants leaves the page empty.
-        if (type == TYPE_COLOR) {
+        if (type == TYPE_BITMAP) {
             StickerPanelHelper.populateImageButtons(hostActivity, this.container, this, items);
         }
-        if (type == TYPE_TEXTURE) {
+        if (type == TYPE_SVG) {
             StickerPanelHelper.populateSvgButtons(hostActivity, this.container, this, items);
         }
         return rootView;

@@ -24,12 +24,12 @@ public class StickerPagerAdapter extends FragmentPagerAdapter {
 
             case 0:
                 StickerPageFragment stickerPageFragment = new StickerPageFragment();
-                stickerPageFragment.setType(StickerPageFragment.TYPE_COLOR);
+                stickerPageFragment.setType(StickerPageFragment.TYPE_BITMAP);
                 stickerPageFragment.setItems(ResourceIds.drawableIds);
                 return stickerPageFragment;
             case 1:
                 StickerPageFragment stickerPageFragment1 = new StickerPageFragment();
-                stickerPageFragment1.setType(StickerPageFragment.TYPE_TEXTURE);
+                stickerPageFragment1.setType(StickerPageFragment.TYPE_SVG);
                 stickerPageFragment1.setItems(ResourceIds.labelIds);
                 return stickerPageFragment1;
             default:
