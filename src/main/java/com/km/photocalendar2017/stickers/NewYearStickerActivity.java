@@ -43,7 +43,6 @@ import com.km.photocalendar2017.util.SelectionListener;
 import app.ads.InterstitialAds;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,8 +86,8 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         launchIntent = getIntent();
         setContentView(R.layout.activity_newyear_sticker);
-        colorListView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView_colors_list);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        colorListView = findViewById(R.id.horizontalScrollView_colors_list);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Shows the toolbar's up arrow. Its press arrives as android.R.id.home in
         // onOptionsItemSelected.
@@ -166,7 +165,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
 
     private void initViews() {
 
-        stickerView = (StickerView) findViewById(R.id.stickerView);
+        stickerView = findViewById(R.id.stickerView);
         final ViewTreeObserver vto = stickerView.getViewTreeObserver();
         // The loader needs the view's measured size, which is zero until the first layout pass.
         // Waiting for layout lets the image be sized to the view.
@@ -187,7 +186,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
                             stickerView.setBitmap(bitmap);
                             stickerView.invalidate();
                         }
-                    } catch (java.lang.OutOfMemoryError e) {
+                    } catch (OutOfMemoryError e) {
                         if (bitmap != null) {
                             bitmap.recycle();
                             bitmap = null;
@@ -216,7 +215,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
                     if (item instanceof EditableSticker) {
                         EditableSticker editableSticker = ((EditableSticker) item);
                         if (editableSticker.isSelected()) {
-                            StickerPanelHelper.highlightSwatch(editableSticker.getColor(), (LinearLayout) findViewById(R.id.linearLayout_color_container), NewYearStickerActivity.this);
+                            StickerPanelHelper.highlightSwatch(editableSticker.getColor(), findViewById(R.id.linearLayout_color_container), NewYearStickerActivity.this);
                             colorListView.setVisibility(View.VISIBLE);
                             editableSticker.setSelected(false);
                             stickerView.invalidate();
@@ -255,10 +254,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
                     }
 
                 } else {
-                    // Clicked other place
-                    /**
-                     * Close all items
-                     */
+                    // A touch beside every sticker deselects them all.
                     clearSelection();
                 }
                 stickerView.invalidate();
@@ -266,7 +262,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
 
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
 
         // Tab order must match the pager adapter's positions: 0 is bitmap stickers and 1 is vector
         // stickers.
@@ -274,7 +270,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
         tabLayout.addTab(tabLayout.newTab().setText(R.string.new_year));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        final ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager pager = findViewById(R.id.pager);
         // The adapter gets its page count from the tab count, so adding a tab without a matching
         // adapter case would produce a null page.
         StickerPagerAdapter adapter = new StickerPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
@@ -303,7 +299,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
     private void initColorPalette() {
         // The swatch id passed back to onItemSelected is an index into this array.
         colors = getResources().getIntArray(R.array.colors_sticker);
-        LinearLayout colorLayout = (LinearLayout) findViewById(R.id.linearLayout_color_container);
+        LinearLayout colorLayout = findViewById(R.id.linearLayout_color_container);
         StickerPanelHelper.populateColorSwatches(this, colorLayout, this, colors);
     }
 
@@ -322,15 +318,15 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
         addBitmapSticker(id);
     }
 
-    private void addBitmapSticker(Integer id) {
+    private void addBitmapSticker(int id) {
         Bitmap stickerImage = BitmapFactory.decodeResource(getResources(), id);
         ImageSticker sticker = new ImageSticker(stickerImage, getResources());
         stickerView.addSticker(sticker);
         // Top-left corner that centers the sticker. For example, a 1080-wide view and a 200-wide
         // image give 540 - 100 = 440.
         int[] start = new int[]{
-                (int) (stickerView.getWidth() / 2 - (stickerImage.getWidth() / 2)),
-                (int) (stickerView.getHeight() / 2 - (stickerImage.getHeight() / 2))
+                stickerView.getWidth() / 2 - (stickerImage.getWidth() / 2),
+                stickerView.getHeight() / 2 - (stickerImage.getHeight() / 2)
         };
         stickerView.applyToStickers(this, true, start);
         stickerView.invalidate();
@@ -347,7 +343,6 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
 
     private void buildSvgSticker(int id) {
         StickerData data = StickerRepository.load(this, id);
-        List<String> strokeList = new ArrayList<>();
         List<StickerPath> paths = data.getPaths();
 
         // The vector sticker uses its declared width and height, truncated to int, as its initial
@@ -388,7 +383,7 @@ public class NewYearStickerActivity extends AppCompatActivity implements Marker,
                                     // opened color strip clears the selection, so a deletion that
                                     // follows one does nothing.
                                     if (editableSticker.isSelected()) {
-                                        stickerView.removeSticker((EditableSticker) item);
+                                        stickerView.removeSticker(editableSticker);
                                     }
                                 }
                             }

@@ -85,7 +85,7 @@ public class StickerPageFragment extends Fragment implements ValueChangeListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_stickers, container, false);
-        this.container = (LinearLayout) rootView.findViewById(R.id.linearlayout_stickers);
+        this.container = rootView.findViewById(R.id.linearlayout_stickers);
         if (type == null) {
             // Boxing the restored int gives back the very constant, as both are small Integers.
             type = getArguments().getInt("type");

@@ -18,7 +18,6 @@ import com.km.photocalendar2017.stickers.view.SvgCustomImageView;
 import com.km.photocalendar2017.util.SelectionListener;
 import com.km.photocalendar2017.util.ValueChangeListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,7 +64,6 @@ public class StickerPanelHelper {
     private static List<StickerPath> buildSvgPaths(Context context, int resId, int size, SvgPathBuilder builder) {
 
         StickerData data = StickerRepository.load(context, resId);
-        List<String> strokeList = new ArrayList<>();
         List<StickerPath> paths = data.getPaths();
         // Scales each stored path from the sticker's own width and height to a square of the given
         // size.
