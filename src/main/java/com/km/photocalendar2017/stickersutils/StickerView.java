@@ -84,7 +84,7 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
     @SuppressLint("NewApi")
     void initLayer() {
         // Use a hardware layer on API 11 and up
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }

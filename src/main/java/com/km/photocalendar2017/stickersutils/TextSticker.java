@@ -115,7 +115,7 @@ public class TextSticker  {
         right = left + (getPaint().measureText(text));
         canvas.translate(x1, y1);
         // Rotation is stored in radians; the canvas expects degrees.
-        canvas.rotate(rotation * 180 / 3.14159265358979323846f);
+        canvas.rotate(rotation * 180 / (float) Math.PI);
         canvas.translate(-x1, -y1);
         canvas.drawText(text, left, bottom, getPaint());
 

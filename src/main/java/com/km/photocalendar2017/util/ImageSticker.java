@@ -213,7 +213,7 @@ public class ImageSticker  {
         } else {
             Rect rect = new Rect((int) left, (int) top, (int) right, (int) bottom);
             canvas.translate(x1, y1);
-            canvas.rotate(rotation * 180 / 3.14159265358979323846f);
+            canvas.rotate(rotation * 180 / (float) Math.PI);
             canvas.translate(-x1, -y1);
 
             if (isBorderVisible()) {

@@ -279,14 +279,14 @@ public class TextArtSticker implements Cloneable {
 				canvas.clipRect(clipRect);
 			}
 			canvas.translate(x1, y1);
-			canvas.rotate(rotation * 180 / 3.14159265358979323846f);
+			canvas.rotate(rotation * 180 / (float) Math.PI);
             canvas.translate(-x1, -y1);
 
             // This matrix repeats the canvas rotation so the handle rectangles can be mapped into
             // screen space for hit tests.
             matrix.reset();
             matrix.preTranslate(x1, y1);
-            matrix.preRotate(rotation * 180 / 3.14159265358979323846f);
+            matrix.preRotate(rotation * 180 / (float) Math.PI);
             matrix.preTranslate(-x1, -y1);
 			if (isBorderVisible()) {
 				Paint paint = new Paint();

@@ -50,7 +50,7 @@ public class SvgCustomImageView extends View {
      */
     void initPaint() {
         // Use a software layer on API 11 and up
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
