@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Build;
@@ -51,7 +52,7 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
     public StickerView(Context context) {
         this(context, null);
         // set black background color
-        this.setBackgroundColor(0xFF000000);
+        this.setBackgroundColor(Color.BLACK);
         initLayer();
     }
 

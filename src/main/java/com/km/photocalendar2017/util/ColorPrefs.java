@@ -2,6 +2,7 @@ package com.km.photocalendar2017.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import com.km.photocalendar2017.R;
 
@@ -18,6 +19,6 @@ public class ColorPrefs {
 
 		SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		// Defaults to opaque red when nothing has been saved.
-		return prefs.getInt("setColor", 0xffff0000);
+		return prefs.getInt("setColor", Color.RED);
 	}
 }

@@ -2,6 +2,7 @@ package com.km.photocalendar2017.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import com.km.photocalendar2017.R;
 
@@ -12,6 +13,6 @@ public class ColorPrefsReader {
         SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         // This reads the same key as ColorPrefs but defaults to opaque white, so the two classes
         // disagree until a color is saved.
-        return prefs.getInt("setColor", 0xffffffff);
+        return prefs.getInt("setColor", Color.WHITE);
     }
 }

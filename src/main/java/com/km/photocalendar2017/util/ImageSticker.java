@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -42,7 +43,7 @@ public class ImageSticker  {
     private int screenHeight;
     private int flags = 1;
     private int borderWidth=12;
-    private int borderColor=0xffffffff;
+    private int borderColor=Color.WHITE;
     private int mode=0;
     private boolean borderVisible;
 

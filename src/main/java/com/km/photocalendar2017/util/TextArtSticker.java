@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -70,7 +71,7 @@ public class TextArtSticker implements Cloneable {
 		alpha = 255;
 		paint = new Paint();
 		matrix = new Matrix();
-		borderColor = 0xffffffff;
+		borderColor = Color.WHITE;
 		strokeWidth = 4;
 		updateScreenSize(resources);
 	}

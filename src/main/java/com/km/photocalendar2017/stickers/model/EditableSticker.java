@@ -3,6 +3,7 @@ package com.km.photocalendar2017.stickers.model;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -24,7 +25,7 @@ public class EditableSticker {
     private Bitmap editIcon;
     private Bitmap closeIcon;
     private boolean selected;
-    private int color = 0xFFFFFFFF;
+    private int color = Color.WHITE;
     private float x, y, scaleX = 1, scaleY = 1, angle;
 
     public EditableSticker(int width, int height, List<StickerPath> paths, Resources resources) {

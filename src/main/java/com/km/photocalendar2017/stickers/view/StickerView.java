@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -49,7 +50,7 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
     public StickerView(Context context) {
         this(context, null);
         // set black background color
-        this.setBackgroundColor(0xFF000000);
+        this.setBackgroundColor(Color.BLACK);
     }
 
     public Bitmap getBitmap() {
@@ -71,7 +72,7 @@ public class StickerView extends View implements BaseSticker.StickerTouchListene
     // draw touch points
     private void drawTouchPoints(Canvas canvas) {
         if (touchPoint.isDown()) {
-            paint.setColor(0xFF00FF00);
+            paint.setColor(Color.GREEN);
             paint.setStrokeWidth(1.0f);
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);

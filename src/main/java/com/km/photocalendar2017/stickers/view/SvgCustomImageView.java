@@ -2,6 +2,7 @@ package com.km.photocalendar2017.stickers.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Build;
@@ -18,7 +19,7 @@ import java.util.List;
 public class SvgCustomImageView extends View {
     private List<StickerPath> paths;
     private Paint paint;
-    private int color = 0xFFffffff;
+    private int color = Color.WHITE;
     private int strokeWidth = 5;
 
     /**
@@ -28,7 +29,7 @@ public class SvgCustomImageView extends View {
     public SvgCustomImageView(Context context) {
         this(context, null);
         // set black background color
-        this.setBackgroundColor(0xFF000000);
+        this.setBackgroundColor(Color.BLACK);
         initPaint();
     }
 
