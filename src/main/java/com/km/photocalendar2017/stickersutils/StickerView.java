@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -78,7 +77,6 @@ public class StickerView extends View implements StickerGestureDetector.StickerG
     public StickerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.stickers = new ArrayList<>();
-        new RectF();
         initLayer();
     }
 
