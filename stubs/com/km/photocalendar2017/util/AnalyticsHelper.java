@@ -1,4 +1,4 @@
-// Stand-in for the app's analytics service wrapper (vendor unknown, not rebuilt): does nothing.
+// Stand-in for the app's analytics service wrapper: does nothing.
 package com.km.photocalendar2017.util;
 
 import android.app.Activity;
