@@ -25,7 +25,7 @@ public class ResourceIds {
      * Holds 12 entries, against 14 in drawableIds, so callers must not index both with the same
      * position past 11.
      */
-    public static int labelIds[] = {
+    public static int vectorStickerIds[] = {
             2131689473,
             2131689474,
             2131689475,

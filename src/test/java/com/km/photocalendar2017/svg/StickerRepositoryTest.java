@@ -34,7 +34,7 @@ public class StickerRepositoryTest {
     public void vectorStickerFilesLoadIntoPathsOfTheirDeclaredSize() {
         Context context = RuntimeEnvironment.getApplication();
         SvgPathBuilder builder = new SvgPathBuilder(context);
-        for (int id : ResourceIds.labelIds) {
+        for (int id : ResourceIds.vectorStickerIds) {
             StickerData data = StickerRepository.load(context, id);
             assertFalse(data.getPaths().isEmpty());
             RectF box = bounds(data.getPaths());

@@ -30,7 +30,7 @@ public class StickerPagerAdapter extends FragmentPagerAdapter {
             case 1:
                 StickerPageFragment stickerPageFragment1 = new StickerPageFragment();
                 stickerPageFragment1.setType(StickerPageFragment.TYPE_SVG);
-                stickerPageFragment1.setItems(ResourceIds.labelIds);
+                stickerPageFragment1.setItems(ResourceIds.vectorStickerIds);
                 return stickerPageFragment1;
             default:
                 // A position at or beyond 2 has no page. pageCount must not exceed 2.
