@@ -144,34 +144,34 @@ public class ReligiousCalendarsHomeActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(final int i, int i2, Intent intent) {
+    protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         // Results reuse the type codes 1003, 1004 and 1005. The returned "path" goes to the month
         // picker as "url", together with the matching type.
-        if (i2 == RESULT_OK && i == 1005 && i2 == RESULT_OK && intent != null) {
-            String fileName = intent.getStringExtra("path");
-            Intent intent1 = new Intent(this, SelectMonthPickerActivity.class);
-            intent1.putExtra(IntentExtras.fromAddPhoto, false);
-            intent1.putExtra("url", fileName);
-            intent1.putExtra("TYPE", CalendarType.HINDU.toString());
-            startActivity(intent1);
+        if (resultCode == RESULT_OK && requestCode == 1005 && data != null) {
+            String fileName = data.getStringExtra("path");
+            Intent intent = new Intent(this, SelectMonthPickerActivity.class);
+            intent.putExtra(IntentExtras.fromAddPhoto, false);
+            intent.putExtra("url", fileName);
+            intent.putExtra("TYPE", CalendarType.HINDU.toString());
+            startActivity(intent);
         }
-        if (i2 == RESULT_OK && i == 1003 && i2 == RESULT_OK && intent != null) {
-            String fileName = intent.getStringExtra("path");
-            Intent intent1 = new Intent(this, SelectMonthPickerActivity.class);
-            intent1.putExtra(IntentExtras.fromAddPhoto, false);
-            intent1.putExtra("url", fileName);
-            intent1.putExtra("TYPE", CalendarType.CHRISRIAN.toString());
-            startActivity(intent1);
+        if (resultCode == RESULT_OK && requestCode == 1003 && data != null) {
+            String fileName = data.getStringExtra("path");
+            Intent intent = new Intent(this, SelectMonthPickerActivity.class);
+            intent.putExtra(IntentExtras.fromAddPhoto, false);
+            intent.putExtra("url", fileName);
+            intent.putExtra("TYPE", CalendarType.CHRISRIAN.toString());
+            startActivity(intent);
         }
-        if (i2 == RESULT_OK && i == 1004 && i2 == RESULT_OK && intent != null) {
-            String fileName = intent.getStringExtra("path");
-            Intent intent1 = new Intent(this, SelectMonthPickerActivity.class);
-            intent1.putExtra(IntentExtras.fromAddPhoto, false);
-            intent1.putExtra("url", fileName);
-            intent1.putExtra("TYPE", CalendarType.ISLAMIC.toString());
-            startActivity(intent1);
+        if (resultCode == RESULT_OK && requestCode == 1004 && data != null) {
+            String fileName = data.getStringExtra("path");
+            Intent intent = new Intent(this, SelectMonthPickerActivity.class);
+            intent.putExtra(IntentExtras.fromAddPhoto, false);
+            intent.putExtra("url", fileName);
+            intent.putExtra("TYPE", CalendarType.ISLAMIC.toString());
+            startActivity(intent);
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void requestStoragePermission(final int requestCode) {
