@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
                         || Build.VERSION.SDK_INT==14 || Build.VERSION.SDK_INT==15)) {
                     Snackbar.make(findViewById(R.id.LinearLayout1),
-                                    com.km.photocalendar2017.R.string.permision_available_rw,
+                                    R.string.permision_available_rw,
                                     Snackbar.LENGTH_SHORT)
                             .show();
                     // The early return skips the super call below. Codes 500, 600 and 700 still
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
                 // permission is denied
                 Snackbar snackbar = Snackbar
                         .make(findViewById(R.id.LinearLayout1),
-                                com.km.photocalendar2017.R.string.permissions_not_granted_rw,
+                                R.string.permissions_not_granted_rw,
                                 Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.goToPermissionSetting,
                                 new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
 
                     Snackbar snackbar = Snackbar
                             .make(findViewById(R.id.LinearLayout1),
-                                    com.km.photocalendar2017.R.string.permission_rationale_rw,
+                                    R.string.permission_rationale_rw,
                                     Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.done,
                                     new View.OnClickListener() {

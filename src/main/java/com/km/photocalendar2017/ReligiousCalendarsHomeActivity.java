@@ -81,7 +81,7 @@ public class ReligiousCalendarsHomeActivity extends AppCompatActivity {
                 } else {
                     Snackbar snackbar = Snackbar
                             .make(findViewById(R.id.layout_main),
-                                    com.km.photocalendar2017.R.string.permissions_not_granted_rw,
+                                    R.string.permissions_not_granted_rw,
                                     Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.goToPermissionSetting,
                                     new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class ReligiousCalendarsHomeActivity extends AppCompatActivity {
                 } else {
                     Snackbar snackbar = Snackbar
                             .make(findViewById(R.id.layout_main),
-                                    com.km.photocalendar2017.R.string.permissions_not_granted_rw,
+                                    R.string.permissions_not_granted_rw,
                                     Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.goToPermissionSetting,
                                     new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class ReligiousCalendarsHomeActivity extends AppCompatActivity {
                 } else {
                     Snackbar snackbar = Snackbar
                             .make(findViewById(R.id.layout_main),
-                                    com.km.photocalendar2017.R.string.permissions_not_granted_rw,
+                                    R.string.permissions_not_granted_rw,
                                     Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.goToPermissionSetting,
                                     new View.OnClickListener() {
