@@ -70,7 +70,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
     private RelativeLayout bottomBar;
     private float scaleX;
     private float scaleY;
-    private int frameIndex;
+    private int frameResId;
     private Bitmap frameBitmap;
     private ImageView shapeSelectionButton;
     private Object selectedImage;
@@ -307,11 +307,11 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 stickerView.setFreHandDrawMode(false);
-                Intent intent1 = new Intent(StickerActivityPath.this, StickerCategoryActivity.class);
-                intent1.putExtra("back_button", R.drawable.ic_arrow_back_black_24dp);
-                intent1.putExtra("done_button", R.drawable.ic_check_black_24dp);
-                intent1.putExtra("top_bar", R.drawable.topbar);
-                startActivityForResult(intent1, 1001);
+                Intent intent = new Intent(StickerActivityPath.this, StickerCategoryActivity.class);
+                intent.putExtra("back_button", R.drawable.ic_arrow_back_black_24dp);
+                intent.putExtra("done_button", R.drawable.ic_check_black_24dp);
+                intent.putExtra("top_bar", R.drawable.topbar);
+                startActivityForResult(intent, 1001);
             }
         });
         filtersButton = (FloatingActionButton) findViewById(R.id.filters);
@@ -364,11 +364,11 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
                 openBrushPanel();
             }
         });
-        frameIndex = 0;
+        frameResId = 0;
         // get frame from intent
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("frame")) {
-            frameIndex = extras.getInt("frame");
+            frameResId = extras.getInt("frame");
         }
 
         // get UI references
@@ -393,23 +393,23 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
         Display display = window.getDefaultDisplay();
         screenSize = getDisplaySize(display);
         // The placeholder bitmap is always decoded. The frame bitmap is decoded only when the
-        // intent names a frame; index 0 means no frame.
+        // intent names a frame; 0 means no frame.
         Bitmap bitmap = decodeFrameBitmap(R.drawable.add_normal, false);
-        if (frameIndex != 0) {
-            frameBitmap = decodeFrameBitmap(frameIndex, true);
+        if (frameResId != 0) {
+            frameBitmap = decodeFrameBitmap(frameResId, true);
             stickerView.setFrameBitmap(frameBitmap);
             stickerView.invalidate();
         }
 
         fontNames.clear();
-        String[] fontNames1 = getResources().getStringArray(R.array.font_names);
+        String[] fontNameArray = getResources().getStringArray(R.array.font_names);
 
-        for (int i = 0; i < fontNames1.length; i++) {
-            fontNames.add(fontNames1[i]);
+        for (int i = 0; i < fontNameArray.length; i++) {
+            fontNames.add(fontNameArray[i]);
         }
 
         // initFrame needs the screen size measured above, and the frame bitmap when one is set.
-        stickerView.initFrame(frameIndex, bitmap, screenSize);
+        stickerView.initFrame(frameResId, bitmap, screenSize);
         collageDialog = new ProgressDialog(this);
         collageDialog.setTitle(R.string.please_wait);
         collageDialog.setCancelable(false);
@@ -566,54 +566,54 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
 
     @SuppressLint("StaticFieldLeak")
     private void addShapedImage(String path) {
-        Path path2 = new Path();
+        Path outline = new Path();
         try {
-            float[][] arr = CalendarAssets.getAnchors(frameIndex);
-            float[][][] pathArr = CalendarAssets.getRegions(frameIndex);
+            float[][] anchors = CalendarAssets.getAnchors(frameResId);
+            float[][][] regions = CalendarAssets.getRegions(frameResId);
 
             // selectedRect is 1-based: 0 means no slot was tapped, and slot n reads row n-1 of the
             // frame tables. Out-of-range slots return without adding anything.
-            if (selectedRect == 0 || arr == null || selectedRect - 1 >= arr.length) return;
-            float left = arr[selectedRect - 1][0];
-            float top = arr[selectedRect - 1][1];
-            float right = arr[selectedRect - 1][2];
-            float bottom = arr[selectedRect - 1][3];
+            if (selectedRect == 0 || anchors == null || selectedRect - 1 >= anchors.length) return;
+            float left = anchors[selectedRect - 1][0];
+            float top = anchors[selectedRect - 1][1];
+            float right = anchors[selectedRect - 1][2];
+            float bottom = anchors[selectedRect - 1][3];
 
             // Each frame row holds a centre and a size, not two corners. With a centre x of 100
             // and a width of 40, the rect spans 80 to 120.
             RectF frame = new RectF(left - right / 2, top - bottom / 2, left + right / 2,
                     top + bottom / 2);
-            Bitmap ori = BitmapUtils.loadScaledBitmap(this, path,
+            Bitmap photo = BitmapUtils.loadScaledBitmap(this, path,
                     screenSize.x / 2, screenSize.y / 2);
             // mapRectToScreen also stores scaleX and scaleY on the activity. The path loop below
             // reads those fields, so this call must run first.
             RectF frameScreen = mapRectToScreen(screenSize, frame);
-            float[][] path1 = pathArr[selectedRect - 1];
+            float[][] outlinePoints = regions[selectedRect - 1];
 
             // The first point of the outline starts the path and every later point draws a line to
             // it. Points are scaled from frame-bitmap units to view pixels and shifted by the
             // frame's top-left offset.
             boolean isMoveTo = true;
-            for (int i = 0; i < path1.length; i++) {
+            for (int i = 0; i < outlinePoints.length; i++) {
                 if (isMoveTo) {
                     isMoveTo = !isMoveTo;
-                    path2.moveTo((path1[i][0] * scaleX) + stickerView.frameBounds.left,
-                            (path1[i][1] * scaleY) + stickerView.frameBounds.top);
+                    outline.moveTo((outlinePoints[i][0] * scaleX) + stickerView.frameBounds.left,
+                            (outlinePoints[i][1] * scaleY) + stickerView.frameBounds.top);
                 } else {
-                    path2.lineTo((path1[i][0] * scaleX) + stickerView.frameBounds.left,
-                            (path1[i][1] * scaleY) + stickerView.frameBounds.top);
+                    outline.lineTo((outlinePoints[i][0] * scaleX) + stickerView.frameBounds.left,
+                            (outlinePoints[i][1] * scaleY) + stickerView.frameBounds.top);
                 }
             }
             Resources res = getResources();
-            PathModel pathSticker = new PathModel(ori, res);
+            PathModel pathSticker = new PathModel(photo, res);
             RectF bound = new RectF();
-            path2.computeBounds(bound, true);
+            outline.computeBounds(bound, true);
             // Picks a "cover" scale so the image fills the slot's bounds in both directions. With
             // 200x300 bounds and a 400x400 image, width gives 0.5, but 400*0.5 = 200 < 300, so
             // height wins at 0.75.
-            float scale = bound.width() / ori.getWidth();
-            if (ori.getHeight() * scale < bound.height()) {
-                scale = bound.height() / ori.getHeight();
+            float scale = bound.width() / photo.getWidth();
+            if (photo.getHeight() * scale < bound.height()) {
+                scale = bound.height() / photo.getHeight();
             }
             pathSticker.setScaleX(scale);
             pathSticker.setScaleY(scale);
@@ -628,7 +628,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
                     stickerView.addImage(pathSticker);
                     // The clip path marks the slot as taken only after the sticker is in the view.
                     // setRectFilled is what saveImage checks later.
-                    stickerView.applyClipPath(getBaseContext(), bound, path2);
+                    stickerView.applyClipPath(getBaseContext(), bound, outline);
                     stickerView.setRectFilled(selectedRect - 1);
                 }
             });
@@ -702,22 +702,22 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * RGB_565 drops alpha to halve memory. The frame (ori true) is density-scaled like a normal
-     * resource, while the placeholder is decoded at its raw pixel size. Returns null if decoding
-     * fails.
+     * RGB_565 drops alpha to halve memory. The frame (densityScaled true) is density-scaled like a
+     * normal resource, while the placeholder is decoded at its raw pixel size. Returns null if
+     * decoding fails.
      */
-    private Bitmap decodeFrameBitmap(final int index, boolean ori) {
+    private Bitmap decodeFrameBitmap(final int resId, boolean densityScaled) {
         Bitmap bitmap = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDither = true;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            if (ori) {
+            if (densityScaled) {
                 options.inScaled = true;
             } else {
                 options.inScaled = false;
             }
-            bitmap = BitmapFactory.decodeResource(getResources(), index, options);
+            bitmap = BitmapFactory.decodeResource(getResources(), resId, options);
         } catch (Exception e) {
             bitmap = null;
         }
@@ -729,19 +729,19 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
      * so it can be filled again. Only the first match is reset.
      */
     private void selectTouchedRect(StickerTouchHandler.TouchInfo touchInfo, Path pathShape) {
-        float[][] arr = CalendarAssets.getAnchors(frameIndex);
+        float[][] anchors = CalendarAssets.getAnchors(frameResId);
 
-        Region r = new Region();
+        Region region = new Region();
         RectF bound = new RectF();
         pathShape.computeBounds(bound, true);
         // Region.setPath needs a clip region; using the path's own bounds keeps the whole outline.
         // The bounds are truncated to ints.
-        r.setPath(pathShape, new Region((int) bound.left, (int) bound.top, (int) bound.right,
+        region.setPath(pathShape, new Region((int) bound.left, (int) bound.top, (int) bound.right,
                 (int) bound.bottom));
-        for (int i = 0; i < arr.length; i++) {
-            float x = arr[i][0];
-            float y = arr[i][1];
-            if (r.contains((int) (x * scaleX + stickerView.frameBounds.left),
+        for (int i = 0; i < anchors.length; i++) {
+            float x = anchors[i][0];
+            float y = anchors[i][1];
+            if (region.contains((int) (x * scaleX + stickerView.frameBounds.left),
                     (int) (y * scaleY + stickerView.frameBounds.top))) {
                 stickerView.resetRect(i);
                 break;
