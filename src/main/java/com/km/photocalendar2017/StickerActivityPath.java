@@ -504,7 +504,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
                 // The save runs asynchronously; onFileReady receives the written file and opens
                 // the sharing screen.
                 final SaveBitmapTask saveBitmapTask = new SaveBitmapTask(this, sticker, this);
-                saveBitmapTask.execute(new Void[]{});
+                saveBitmapTask.execute();
             } catch (Exception e) {
                 Toast.makeText(StickerActivityPath.this, R.string.unable_to_save_collage_check_disk_space, Toast.LENGTH_LONG).show();
             }
@@ -656,9 +656,6 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
 
             Bitmap bitmapImage = values[0];
             if (bitmapImage != null) {
-                if (bitmapImage == null) {
-                    return;
-                }
                 ImageSticker sticker = new ImageSticker(bitmapImage, getResources());
                 sticker.setNewlyAdded(true);
                 stickerView.addImage(sticker);
@@ -854,7 +851,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == 0) {
-                                        stickerView.removeImage((PathModel) image);
+                                        stickerView.removeImage(image);
 
                                         if (image instanceof PathModel) {
 
@@ -901,7 +898,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                stickerView.removeImage((TextArtSticker) image);
+                                stickerView.removeImage(image);
                                 stickerView.invalidate();
                                 break;
 
@@ -929,7 +926,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
             selectedImage = null;
         } else {
             if (image instanceof TextArtSticker) {
-                selectedImage = (TextArtSticker) image;
+                selectedImage = image;
                 refreshImageSelection();
             }
         }
