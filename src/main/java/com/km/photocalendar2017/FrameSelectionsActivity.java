@@ -1,7 +1,7 @@
 /*
  * Shows a grid of thumbnails and opens StickerActivityPath with the full image for the tapped
- * cell. The static CalendarAssets.loaded flag picks the data set: month thumbnails with names, or
- * frame thumbnails without. onCreate publishes the choice into CalendarAssets.thumbnails, and
+ * cell. The static CalendarAssets.showMonths flag picks the data set: month thumbnails with names,
+ * or frame thumbnails without. onCreate publishes the choice into CalendarAssets.thumbnails, and
  * onItemClick indexes the matching image array by grid position, so the thumbnail and image arrays
  * must line up.
  */
@@ -42,7 +42,7 @@ public class FrameSelectionsActivity extends Activity implements AdapterView.OnI
         gridView = findViewById(R.id.gridView_frames);
         titleView = findViewById(R.id.topbuttons);
         // The flag decides both the thumbnails and the title shown.
-        if (CalendarAssets.loaded) {
+        if (CalendarAssets.showMonths) {
             CalendarAssets.thumbnails = CalendarAssets.monthThumbs;
             titleView.setText(R.string.text_photo_calendar_2019);
             adapter = new FrameAdapter(this, CalendarAssets.thumbnails, CalendarAssets.monthNames);
@@ -64,7 +64,7 @@ public class FrameSelectionsActivity extends Activity implements AdapterView.OnI
         Intent i = new Intent();
         // The flag is read again here, so it must not change between onCreate and the tap, or
         // positions would index the other array.
-        if (CalendarAssets.loaded) {
+        if (CalendarAssets.showMonths) {
             i.putExtra("frame", CalendarAssets.monthImages[position]);
             i.setClass(this, StickerActivityPath.class);
             startActivity(i);

@@ -75,10 +75,10 @@ public class MainActivity extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
                         || Build.VERSION.SDK_INT==14 || Build.VERSION.SDK_INT==15)) {
-                    // The flags are set before FrameSelectionsActivity starts, which presumably
-                    // reads them. Code 100 sets loaded true and code 200 sets loaded false, and
+                    // The flags are set before FrameSelectionsActivity starts, which reads
+                    // showMonths. Code 100 sets showMonths true and code 200 sets it false, and
                     // both set enabled false.
-                    CalendarAssets.loaded = true;
+                    CalendarAssets.showMonths = true;
                     CalendarAssets.enabled = false;
                     Intent fram = new Intent();
                     fram.setClass(this, FrameSelectionsActivity.class);
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 200:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CalendarAssets.loaded = false;
+                    CalendarAssets.showMonths = false;
                     CalendarAssets.enabled = false;
                     startActivity(new Intent(this, FrameSelectionsActivity.class));
                 }
@@ -162,14 +162,14 @@ public class MainActivity extends AppCompatActivity {
                     && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 switch (requestCode) {
                     case 100:
-                        CalendarAssets.loaded = true;
+                        CalendarAssets.showMonths = true;
                         CalendarAssets.enabled = false;
                         Intent fram = new Intent();
                         fram.setClass(this, FrameSelectionsActivity.class);
                         startActivity(fram);
                         break;
                     case 200:
-                        CalendarAssets.loaded = false;
+                        CalendarAssets.showMonths = false;
                         CalendarAssets.enabled = false;
                         fram = new Intent();
                         fram.setClass(this, FrameSelectionsActivity.class);
@@ -226,14 +226,14 @@ public class MainActivity extends AppCompatActivity {
         } else {
             switch (requestCode) {
                 case 100:
-                    CalendarAssets.loaded = true;
+                    CalendarAssets.showMonths = true;
                     CalendarAssets.enabled = false;
                     Intent fram = new Intent();
                     fram.setClass(this, FrameSelectionsActivity.class);
                     startActivity(fram);
                     break;
                 case 200:
-                    CalendarAssets.loaded = false;
+                    CalendarAssets.showMonths = false;
                     CalendarAssets.enabled = false;
                     fram = new Intent();
                     fram.setClass(this, FrameSelectionsActivity.class);

@@ -57,7 +57,7 @@ public class MainActivityTest {
         assertNotNull("button " + i, next);
         assertEquals(SCREENS[i].getName(), next.getComponent().getClassName());
         if (i == 0 || i == 1) {
-            assertEquals(i == 0, CalendarAssets.loaded);
+            assertEquals(i == 0, CalendarAssets.showMonths);
         }
         if (i == 5) {
             assertEquals("SCENIC", next.getStringExtra("TYPE"));

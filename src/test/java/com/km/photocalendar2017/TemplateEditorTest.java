@@ -54,7 +54,7 @@ public class TemplateEditorTest {
 
     @Test
     public void gridShowsMonthsOrFramesAndOpensTheTappedTemplate() {
-        CalendarAssets.loaded = true;
+        CalendarAssets.showMonths = true;
         FrameSelectionsActivity months = Robolectric.buildActivity(FrameSelectionsActivity.class).setup().get();
         GridView grid = months.findViewById(R.id.gridView_frames);
         assertEquals(12, grid.getAdapter().getCount());
@@ -65,7 +65,7 @@ public class TemplateEditorTest {
         assertEquals(StickerActivityPath.class.getName(), next.getComponent().getClassName());
         assertEquals(R.drawable.march, next.getIntExtra("frame", 0));
 
-        CalendarAssets.loaded = false;
+        CalendarAssets.showMonths = false;
         FrameSelectionsActivity frames = Robolectric.buildActivity(FrameSelectionsActivity.class).setup().get();
         grid = frames.findViewById(R.id.gridView_frames);
         assertEquals(6, grid.getAdapter().getCount());

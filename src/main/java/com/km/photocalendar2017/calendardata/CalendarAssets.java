@@ -123,12 +123,12 @@ public class CalendarAssets {
     };
 
     // Returns null for a drawable that is neither a month image nor a frame.
-    public static float[][] getAnchors(int resName) {
+    public static float[][] getAnchors(int resId) {
         // Stays null when no case matches; callers must check before indexing.
         float[][] vals = null;
         // The cases must stay in step with the table order: the month at index i reads
         // monthAnchors[i], and nyframeN reads frameAnchors[N-1].
-        switch (resName) {
+        switch (resId) {
             case R.drawable.january:
                 vals = monthAnchors[0];
                 break;
@@ -195,12 +195,12 @@ public class CalendarAssets {
 
 
     // Returns null for a drawable that is neither a month image nor a frame.
-    public static float[][][] getRegions(int resName) {
+    public static float[][][] getRegions(int resId) {
         // Stays null for an unknown id, as in getAnchors.
         float[][][] vals = null;
         // Same id-to-index mapping as getAnchors; a template added to one switch must be added to
         // the other.
-        switch (resName) {
+        switch (resId) {
             case R.drawable.january:
                 vals = monthRegions[0];
                 break;
@@ -275,7 +275,8 @@ public class CalendarAssets {
     public static boolean enabled;
 
     /**
-     * Starts false and is not set anywhere in this class.
+     * True for the month templates of the photo calendar, false for the New Year frames; set by
+     * MainActivity before it opens FrameSelectionsActivity.
      */
-    public static boolean loaded;
+    public static boolean showMonths;
 }
