@@ -244,8 +244,8 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
                             // Entries for which this returns null are skipped without a message.
                             Bitmap bitmap = ImageLoader.getInstance().loadImageSync(paths.get(i));
                             if (bitmap != null) {
-                                ImageStickerUtil drawable = new ImageStickerUtil(bitmap, getResources());
-                                stickerView.addSticker(drawable);
+                                ImageStickerUtil sticker = new ImageStickerUtil(bitmap, getResources());
+                                stickerView.addSticker(sticker);
                                 // Centres horizontally and places the sticker near the upper
                                 // third. With a 1080x1920 view and a 300x300 bitmap, this gives
                                 // 540 - 150 = 390 and 640 - 100 = 540.
@@ -431,8 +431,8 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
     private void addStickerFromFile(String filePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         if (bitmap != null) {
-            ImageStickerUtil drawable = new ImageStickerUtil(bitmap, getResources());
-            stickerView.addSticker(drawable);
+            ImageStickerUtil sticker = new ImageStickerUtil(bitmap, getResources());
+            stickerView.addSticker(sticker);
             int widthDiff = stickerView.getWidth() / 2 - bitmap.getWidth() / 2;
             int heightDiff = stickerView.getHeight() / 3 - bitmap.getHeight() / 3;
             stickerView.applyToStickers(this, true, new int[]{widthDiff, heightDiff});
@@ -446,7 +446,7 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
      * adds the frame sticker, like the resource branch of onCreate. Its progressDialog is a
      * separate field of the anonymous task, not the activity's.
      */
-    private void loadImageAsync(String id) {
+    private void loadImageAsync(String path) {
         new AsyncTask<String, Integer, Bitmap>() {
 
             ProgressDialog progressDialog;
@@ -504,7 +504,7 @@ public class CalendarOnPhotoActivity extends AppCompatActivity implements Sticke
                     finish();
                 }
             }
-        }.execute(id);
+        }.execute(path);
     }
 
     /**
