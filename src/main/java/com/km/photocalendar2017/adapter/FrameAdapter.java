@@ -57,7 +57,7 @@ public class FrameAdapter extends BaseAdapter {
         if (convertView == null) {
             grid = inflater.inflate(R.layout.layoutframe, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
         ImageView imageView = (ImageView)grid.findViewById(R.id.imageView_frame);
