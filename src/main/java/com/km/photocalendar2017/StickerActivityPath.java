@@ -242,7 +242,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
         if (brushPanel != null && brushPanel.isVisible()) {
             topBarFreeHand.setVisibility(View.GONE);
             rightLabelsMenu.setVisibility(View.VISIBLE);
-            stickerView.setFreHandDrawMode(false);
+            stickerView.setFreeHandDrawMode(false);
             colorRelativeLayout.removeView(brushPanelView);
             colorRelativeLayout.setClickable(false);
             brushPanel.hide();
@@ -250,7 +250,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
         } else if (topBarFreeHand.isShown()) {
             rightLabelsMenu.setVisibility(View.VISIBLE);
             topBarFreeHand.setVisibility(View.GONE);
-            stickerView.setFreHandDrawMode(false);
+            stickerView.setFreeHandDrawMode(false);
         } else if (rightLabelsMenu != null && rightLabelsMenu.isExpanded()) {
             rightLabelsMenu.collapse();
         } else {
@@ -265,11 +265,11 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageViewUndoClick:
-                stickerView.setFreHandDrawMode(true);
+                stickerView.setFreeHandDrawMode(true);
                 stickerView.undo();
                 break;
             case R.id.imageViewRedoClick:
-                stickerView.setFreHandDrawMode(true);
+                stickerView.setFreeHandDrawMode(true);
                 stickerView.redo();
                 break;
             case R.id.imageViewBrushSize:
@@ -279,7 +279,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
                 topBarFreeHand.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.GONE);
                 rightLabelsMenu.setVisibility(View.VISIBLE);
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
                 break;
         }
     }
@@ -306,7 +306,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
         stickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
                 Intent intent = new Intent(StickerActivityPath.this, StickerCategoryActivity.class);
                 intent.putExtra("back_button", R.drawable.ic_arrow_back_black_24dp);
                 intent.putExtra("done_button", R.drawable.ic_check_black_24dp);
@@ -320,7 +320,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
                 Intent it = new Intent(StickerActivityPath.this, TextArtLibActivity.class);
                 TextArtLibActivity.savedPreview = new TextArtLibTextArtView(StickerActivityPath.this);
 
@@ -360,7 +360,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
                 rightLabelsMenu.setVisibility(View.GONE);
                 topBarFreeHand.setVisibility(View.VISIBLE);
                 bottomBar.setVisibility(View.GONE);
-                stickerView.setFreHandDrawMode(true);
+                stickerView.setFreeHandDrawMode(true);
                 openBrushPanel();
             }
         });
@@ -383,7 +383,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onClick(View v) {
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
 
             }
         });
@@ -448,7 +448,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
             @Override
             public void onCancelClick(BrushPanel brushPanel) {
                 rightLabelsMenu.setVisibility(View.VISIBLE);
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
                 topBarFreeHand.setVisibility(View.GONE);
                 colorRelativeLayout.setClickable(false);
             }
@@ -488,7 +488,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
         }
 
         if (complete) {
-            stickerView.setFreHandDrawMode(false);
+            stickerView.setFreeHandDrawMode(false);
             // isSaving is set only while the final bitmap is rendered. Text stickers are
             // deselected first so selection marks are not baked into the saved image.
             stickerView.isSaving = true;
@@ -559,7 +559,7 @@ public class StickerActivityPath extends AppCompatActivity implements View.OnCli
     @Override
     public void onFrameTap(final int index, int region) {
         selectedRect = region;
-        stickerView.setFreHandDrawMode(false);
+        stickerView.setFreeHandDrawMode(false);
         openGalleryPicker();
     }
 

@@ -233,7 +233,7 @@ public class StickerViewPath extends View
         brush = (Brush) drawingObject;
     }
 
-    public void setFreHandDrawMode(boolean freeHandMode) {
+    public void setFreeHandDrawMode(boolean freeHandMode) {
         this.freeHandMode = freeHandMode;
     }
 
