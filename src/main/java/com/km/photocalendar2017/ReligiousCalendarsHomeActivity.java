@@ -42,8 +42,8 @@ public class ReligiousCalendarsHomeActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle save) {
-        super.onCreate(save);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_religious_calendars_home);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
