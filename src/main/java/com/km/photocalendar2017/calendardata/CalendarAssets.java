@@ -65,7 +65,7 @@ public class CalendarAssets {
             R.drawable.december
     };
     /**
-     * The trailing comma is allowed by Java and adds no element; the array still has six entries.
+     * Six entries, one per frame, in the order of frameThumbs.
      */
     public static int[] frameImages = {R.drawable.nyframe1,
             R.drawable.nyframe2,
@@ -265,12 +265,12 @@ public class CalendarAssets {
     }
 
     /**
-     * Not assigned here; it stays null until some caller sets it.
+     * The thumbnails FrameSelectionsActivity shows; null until it sets them.
      */
     public static Integer[] thumbnails;
 
     /**
-     * False until set elsewhere, as a static boolean.
+     * Set false together with showMonths by MainActivity; nothing reads it.
      */
     public static boolean enabled;
 
