@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
                     if (resultCode == RESULT_OK && data != null) {
                         String strPath = data.getStringExtra("path");
                         Intent intent = new Intent(MainActivity.this, SelectMonthActivity.class);
-                        intent.putExtra(IntentExtras.fromAddPhoto, false);
+                        intent.putExtra(IntentExtras.EXTRA_FROM_ADD_PHOTO, false);
                         intent.putExtra("url", strPath);
                         startActivity(intent);
 

@@ -150,7 +150,7 @@ public class ReligiousCalendarsHomeActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK && requestCode == 1005 && data != null) {
             String fileName = data.getStringExtra("path");
             Intent intent = new Intent(this, SelectMonthPickerActivity.class);
-            intent.putExtra(IntentExtras.fromAddPhoto, false);
+            intent.putExtra(IntentExtras.EXTRA_FROM_ADD_PHOTO, false);
             intent.putExtra("url", fileName);
             intent.putExtra("TYPE", CalendarType.HINDU.toString());
             startActivity(intent);
@@ -158,7 +158,7 @@ public class ReligiousCalendarsHomeActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK && requestCode == 1003 && data != null) {
             String fileName = data.getStringExtra("path");
             Intent intent = new Intent(this, SelectMonthPickerActivity.class);
-            intent.putExtra(IntentExtras.fromAddPhoto, false);
+            intent.putExtra(IntentExtras.EXTRA_FROM_ADD_PHOTO, false);
             intent.putExtra("url", fileName);
             intent.putExtra("TYPE", CalendarType.CHRISRIAN.toString());
             startActivity(intent);
@@ -166,7 +166,7 @@ public class ReligiousCalendarsHomeActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK && requestCode == 1004 && data != null) {
             String fileName = data.getStringExtra("path");
             Intent intent = new Intent(this, SelectMonthPickerActivity.class);
-            intent.putExtra(IntentExtras.fromAddPhoto, false);
+            intent.putExtra(IntentExtras.EXTRA_FROM_ADD_PHOTO, false);
             intent.putExtra("url", fileName);
             intent.putExtra("TYPE", CalendarType.ISLAMIC.toString());
             startActivity(intent);

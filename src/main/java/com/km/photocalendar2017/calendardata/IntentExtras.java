@@ -7,10 +7,9 @@ import com.km.photocalendar2017.R;
  */
 public class IntentExtras {
     /**
-     * One key under both names: written as fromAddPhoto, read as EXTRA_FROM_ADD_PHOTO.
+     * Boolean extra of SelectMonthActivity: true opens AddPhotoActivity for the picked month.
      */
     public static String EXTRA_FROM_ADD_PHOTO = "fromAddPhoto";
-    public static String fromAddPhoto = EXTRA_FROM_ADD_PHOTO;
 
     public static String[] MONTH_NAMES = CalendarAssets.monthNames;
 
