@@ -291,13 +291,13 @@ public class WebImageGalleryView {
         }
 
         @Override
-        public WebImageItem getItem(int paramInt) {
-            return items.get(paramInt);
+        public WebImageItem getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
     }
 
